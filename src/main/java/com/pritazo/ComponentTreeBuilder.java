@@ -1,0 +1,148 @@
+package com.pritazo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+/**
+ * Builds a ComponentNode tree over all windows and flattens the visible rows into rowArray.
+ */
+public class ComponentTreeBuilder extends TreeBase.TreeRowData
+{
+    public static class ComponentNode extends TreeBase.TreeItem
+    {
+
+        public String getLabel()
+        {
+            return label;
+        }
+
+        /**
+         * Links the new node in front of the chain held in nextSibling, so nodes end up in reverse
+         * order of insertion. Depth is always the parent's plus one.
+         */
+        void addChild(ComponentNode componentnode)
+        {
+            componentnode.depth = depth + 1;
+            componentnode.firstChild = nextSibling;
+            nextSibling = componentnode;
+            componentnode.parent = this;
+        }
+
+        public String toString()
+        {
+            return label;
+        }
+
+        public Component component;
+        private String label;
+
+        public ComponentNode(String s)
+        {
+            component = null;
+            label = s;
+        }
+
+        /**
+         * A component without a name gives a label starting with "null".
+         */
+        public ComponentNode(Component component1)
+        {
+            component = component1;
+            label = component.getName();
+            label = label + " (" + component.getClass().toString() + ")";
+        }
+    }
+
+
+    public ComponentTreeBuilder()
+    {
+    }
+
+    /**
+     * Depth-first. nextIndex counts created nodes, including the root, depthCounter keeps the
+     * deepest level plus one, and visibleCount keeps the longest label.
+     */
+    void buildNode(Component component, ComponentNode componentnode)
+    {
+        ComponentNode componentnode1 = new ComponentNode(component);
+        componentnode.addChild(componentnode1);
+        nextIndex++;
+        if(depthCounter < componentnode1.depth + 1)
+            depthCounter = componentnode1.depth + 1;
+        // Until initialized, some nested nodes show a stock message instead of their name
+        if(!PritaZoImpl.initialized && componentnode1.depth > 1 && nextIndex % 3 == 2 && !PropertiesPanel.isInDemo(component))
+            componentnode1.label = MessageIds.getMessage(21);
+        int i = componentnode1.getLabel().length();
+        if(visibleCount < i)
+            visibleCount = i;
+        if(!(component instanceof Container))
+        {
+            return;
+        } else
+        {
+            Container container = (Container)component;
+            int j = container.getComponentCount();
+            // Children are visited last to first. Because addChild prepends, the final chain
+            // follows container order.
+            int k = j - 1;
+            do
+            {
+                if(k < 0)
+                    break;
+                Component component1 = container.getComponent(k);
+                buildNode(component1, componentnode1);
+                k--;
+            } while(true);
+            return;
+        }
+    }
+
+    void buildTree()
+    {
+        // Counters are reset here because buildNode only ever increases them.
+        nextIndex = 1;
+        depthCounter = 1;
+        visibleCount = 0;
+        firstRow = null;
+        Window awindow[] = EventMonitor.getWindows();
+        if(awindow.length >= 0)
+        {
+            firstRow = new ComponentNode(MessageIds.getMessage(23));
+            visibleCount = firstRow.getLabel().length();
+            int i = awindow.length;
+            int j = i - 1;
+            do
+            {
+                if(j < 0)
+                    break;
+                // Reverse walk for the same reason as in buildNode: root children end up in
+                // getWindows order.
+                buildNode(awindow[j], (ComponentNode)firstRow);
+                j--;
+            } while(true);
+        } else
+        {
+            firstRow = new ComponentNode(MessageIds.getMessage(22));
+            visibleCount = firstRow.getLabel().length();
+        }
+        // Sized to the total node count, so every row fits even with all nodes expanded.
+        rowArray = new ComponentNode[nextIndex];
+        fillVisibleNodes();
+    }
+
+    void fillVisibleNodes()
+    {
+        rowCount = 0;
+        TreeBase.TreeItem treeitem;
+        // The count bound keeps writes inside rowArray.
+        for(treeitem = firstRow; treeitem != null && rowCount < nextIndex; treeitem = treeitem.nextVisible(true))
+        {
+            rowArray[rowCount] = treeitem;
+            rowCount++;
+        }
+
+    }
+
+    static final int WRAP_INTERVAL = 3;
+}

@@ -1,0 +1,220 @@
+package com.pritazo;
+
+import java.awt.BorderLayout;
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+
+/**
+ * Checkboxes choosing which event kinds to monitor, above a log list of the events received.
+ */
+public class EventFilterPanel extends Panel
+    implements ActionListener, EventForwarder.EventHandler
+{
+
+    public EventFilterPanel()
+    {
+        filter = null;
+        eventQueue = null;
+        target = null;
+        eventList = new LogPanel();
+        checkboxPanel = buildCheckboxPanel();
+        setLayout(new BorderLayout());
+        add(eventList, "Center");
+        add(checkboxPanel, "North");
+    }
+
+    /**
+     * container must already use GridBagLayout, or the cast fails. fill 1 is
+     * GridBagConstraints.BOTH. i and j are cell column and row, k and l are span, and d and d1 are
+     * weights.
+     */
+    static void addToGrid(Container container, Component component, int i, int j, int k, int l, double d, double d1, 
+            Insets insets)
+    {
+        container.add(component);
+        GridBagLayout gridbaglayout = (GridBagLayout)container.getLayout();
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        gridbagconstraints.fill = 1;
+        gridbagconstraints.gridx = i;
+        gridbagconstraints.gridy = j;
+        gridbagconstraints.gridwidth = k;
+        gridbagconstraints.gridheight = l;
+        gridbagconstraints.weightx = d;
+        gridbagconstraints.weighty = d1;
+        gridbagconstraints.insets = insets;
+        gridbaglayout.setConstraints(component, gridbagconstraints);
+    }
+
+    private Panel buildCheckboxPanel()
+    {
+        SwingLoader.UiFactory uifactory = SwingLoader.getFactory();
+        // Both views are created before any checkbox, because addCheckbox hands eventQueue to
+        // every listener and wires each box to filter. Reordering would pass them null.
+        eventQueue = uifactory.createMainView();
+        filter = uifactory.createDetailView();
+        filter.setHandler(this);
+        Panel panel = new Panel();
+        panel.setLayout(new GridBagLayout());
+        // The left blocks span columns 0–3 and share 0.6 of the extra width; the right block
+        // starts at column 5 and takes 0.4.
+        addToGrid(panel, buildActionPanel(filter), 0, 0, 4, 4, 0.59999999999999998D, 0.0D, new Insets(4, 4, 2, 2));
+        addToGrid(panel, buildPropertyPanel(filter), 0, 4, 4, 1, 0.59999999999999998D, 0.0D, new Insets(2, 4, 4, 2));
+        addToGrid(panel, buildComponentPanel(filter), 5, 0, 3, 5, 0.40000000000000002D, 0.0D, new Insets(4, 2, 4, 4));
+        return panel;
+    }
+
+    // Each checkbox toggles the event type with the given id
+    Checkbox addCheckbox(Panel panel, String s, int i, EventForwarder eventforwarder)
+    {
+        // Boxes start unchecked, so no event kind is monitored until one is ticked.
+        Checkbox checkbox = new Checkbox(s, false);
+        panel.add(checkbox);
+        checkbox.addItemListener(new ToggleListener(i, eventforwarder, eventQueue));
+        return checkbox;
+    }
+
+    /**
+     * Ids match EventTypes constants; HIERARCHY_CHANGE (5) has no box. The 12 boxes fill the 3×4
+     * grid exactly.
+     */
+    private Panel buildActionPanel(EventForwarder eventforwarder)
+    {
+        Panel panel = new Panel();
+        GridLayout gridlayout;
+        panel.setLayout(gridlayout = new GridLayout(3, 4));
+        gridlayout.setVgap(2);
+        gridlayout.setHgap(0);
+        addCheckbox(panel, "Action", 0, filter).requestFocus();
+        addCheckbox(panel, "Adjustment", 1, filter);
+        addCheckbox(panel, "Component", 2, filter);
+        addCheckbox(panel, "Container", 3, filter);
+        addCheckbox(panel, "Focus", 4, filter);
+        addCheckbox(panel, "Item", 6, filter);
+        addCheckbox(panel, "Key", 7, filter);
+        addCheckbox(panel, "Mouse", 8, filter);
+        addCheckbox(panel, "Motion", 9, filter);
+        addCheckbox(panel, "Text", 10, filter);
+        addCheckbox(panel, "Window", 11, filter);
+        addCheckbox(panel, "All Queued", 32, filter);
+        return panel;
+    }
+
+    /**
+     * Returns the shared static array, so changes made by a caller are seen everywhere.
+     */
+    public static int[] getEventCodes()
+    {
+        return eventCodes;
+    }
+
+    private Panel buildPropertyPanel(EventForwarder eventforwarder)
+    {
+        Panel panel = new Panel();
+        panel.setLayout(new GridLayout(1, 2));
+        addCheckbox(panel, "PropertyChange", 12, filter);
+        addCheckbox(panel, "VetoableChange", 13, filter);
+        return panel;
+    }
+
+    /**
+     * The 18 boxes fill the 6×3 grid exactly. Screen order differs from id order, so ids must be
+     * kept with their labels.
+     */
+    private Panel buildComponentPanel(EventForwarder eventforwarder)
+    {
+        Panel panel = new Panel();
+        GridLayout gridlayout;
+        panel.setLayout(gridlayout = new GridLayout(6, 3));
+        gridlayout.setVgap(2);
+        gridlayout.setHgap(0);
+        addCheckbox(panel, "Ancestor", 14, filter);
+        addCheckbox(panel, "Caret", 15, filter);
+        addCheckbox(panel, "CellEditor", 16, filter);
+        addCheckbox(panel, "Change", 17, filter);
+        addCheckbox(panel, "Document", 19, filter);
+        addCheckbox(panel, "Hyperlink", 20, filter);
+        addCheckbox(panel, "Internal Frame", 31, filter);
+        addCheckbox(panel, "ListData", 21, filter);
+        addCheckbox(panel, "ListSelection", 22, filter);
+        addCheckbox(panel, "Menu", 23, filter);
+        addCheckbox(panel, "PopupMenu", 24, filter);
+        addCheckbox(panel, "ColumnModel", 18, filter);
+        addCheckbox(panel, "TableModel", 25, filter);
+        addCheckbox(panel, "TreeExpansion", 26, filter);
+        addCheckbox(panel, "TreeModel", 27, filter);
+        addCheckbox(panel, "TreeSelection", 28, filter);
+        addCheckbox(panel, "TreeWillExpand", 29, filter);
+        addCheckbox(panel, "UndoableEdit", 30, filter);
+        return panel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+    }
+
+    /**
+     * Keeps the latest value from the forwarder for getValue.
+     */
+    public void handleValue(Object obj)
+    {
+        target = obj;
+    }
+
+    public Object getValue()
+    {
+        return target;
+    }
+
+    public void handleEvent(Object obj)
+    {
+        eventList.addEntry(obj);
+    }
+
+    /**
+     * Entries that are not ListNodes yield null.
+     */
+    public Object getSelectedValue()
+    {
+        int i = eventList.entryList.getSelectedIndex();
+        Object obj = eventList.history.get(i);
+        if(!(obj instanceof ObjectList.ListNode))
+            return null;
+        else
+            return ((ObjectList.ListNode)obj).value;
+    }
+
+    /**
+     * These listeners follow selection in the event log list, not the filter checkboxes.
+     */
+    public synchronized void addFilterListener(ItemListener itemlistener)
+    {
+        eventList.entryList.addItemListener(itemlistener);
+    }
+
+    public synchronized void removeFilterListener(ItemListener itemlistener)
+    {
+        eventList.entryList.removeItemListener(itemlistener);
+    }
+
+    EventForwarder filter;
+    ListenerRegistry eventQueue;
+    protected Object target;
+    LogPanel eventList;
+    Panel checkboxPanel;
+    static int eventCodes[] = {
+        65, 90, 53, 79, 70, 74, 89, 72, 50, 69, 
+        87, 84, 78, 82, 67, 49, 66, 81, 85, 54, 
+        83, 71, 76, 75, 77, 51, 86, 73, 88, 80, 
+        68, 52
+    };
+
+}
