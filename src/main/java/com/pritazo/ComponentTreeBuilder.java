@@ -7,9 +7,9 @@ import java.awt.Window;
 /**
  * Builds a ComponentNode tree over all windows and flattens the visible rows into rowArray.
  */
-public class ComponentTreeBuilder extends TreeBase.TreeRowData
+public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
 {
-    public static class ComponentNode extends TreeBase.TreeItem
+    public static class ComponentNode extends TreeScrollPanel.TreeItem
     {
 
         public String getLabel()
@@ -134,7 +134,7 @@ public class ComponentTreeBuilder extends TreeBase.TreeRowData
     void fillVisibleNodes()
     {
         rowCount = 0;
-        TreeBase.TreeItem treeitem;
+        TreeScrollPanel.TreeItem treeitem;
         // The count bound keeps writes inside rowArray.
         for(treeitem = firstRow; treeitem != null && rowCount < nextIndex; treeitem = treeitem.nextVisible(true))
         {

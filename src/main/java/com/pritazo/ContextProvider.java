@@ -3,22 +3,22 @@ package com.pritazo;
 public class ContextProvider implements SwingLoader.UiFactory
 {
     // one shared UI instance
-    protected static Ui cachedInstance = null;
+    protected static ListenerRegistry cachedInstance = null;
     
 	/**
-	 * Creates the Ui on the first call; every later call returns that same instance.
+	 * Creates the ListenerRegistry on the first call; every later call returns that same instance.
 	 */
-	public Ui createMainView()
+	public ListenerRegistry createMainView()
 	{
 		// return one constant UI here
 		if (cachedInstance == null)
-			cachedInstance = new Ui();
+			cachedInstance = new ListenerRegistry();
 		return cachedInstance;
 	}
 
-	public WidgetFactory createDetailView()
+	public EventForwarder createDetailView()
 	{
-		return new WidgetFactory();
+		return new EventForwarder();
 	}
 
 	

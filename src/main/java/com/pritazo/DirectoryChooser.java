@@ -49,7 +49,7 @@ public class DirectoryChooser extends MessageDialog
 
         parentFrame = frame;
 
-        FileSystemView lister = FileSystemView.getInstance();
+        FileSystemRoots2 lister = FileSystemRoots2.getInstance();
 
         pathField = new TextField(60);
         pathField.addActionListener(new ActionListener()

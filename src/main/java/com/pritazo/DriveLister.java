@@ -5,11 +5,11 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 
 /**
- * Returns file system roots wrapped as VirtualFile. File.listRoots is used when it can be found;
+ * Returns file system roots wrapped as NormalizedFile. File.listRoots is used when it can be found;
  * otherwise drive letters are probed.
  */
 class DriveLister
-    extends FileSystemView
+    extends FileSystemRoots2
 {
     private static final Object[] EMPTY_ARGS = new Object[0];
 
@@ -55,8 +55,8 @@ class DriveLister
                 {
                     File f = roots[k];
                     // The returned array is reused, and each element is replaced by its
-                    // VirtualFile wrapper.
-                    roots[k]  = new VirtualFile(f);
+                    // NormalizedFile wrapper.
+                    roots[k]  = new NormalizedFile(f);
                 }
                 return roots;
             }
@@ -71,13 +71,13 @@ class DriveLister
         {
             Vector v = new Vector();
             // "A:\\" is always included without an existence check; "B:\\" is never probed.
-            v.addElement(new VirtualFile("A:\\"));
+            v.addElement(new NormalizedFile("A:\\"));
             // Only drives from C to Z that exist are added.
             for (char k='C'; k<='Z'; ++k)
             {
                 char[] cc = { k,':','\\' };
                 String driveName = new String(cc);
-                File diskDrive = new VirtualFile(driveName);
+                File diskDrive = new NormalizedFile(driveName);
                 if (diskDrive != null && diskDrive.exists())
                     v.addElement(diskDrive);
             }

@@ -18,7 +18,7 @@ class EventDispatcher extends Thread {
     }
 
     public void run() {
-	EventQueueItem i = null;
+	EventNode i = null;
 
 	while(true) {
 	    AWTEvent e;

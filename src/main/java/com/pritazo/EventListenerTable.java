@@ -38,11 +38,11 @@ public class EventListenerTable extends ListenerRegistry {
 				// hears once per id, before the first listener is stored.
 				if (listeners[nEvent] == null)
 					dispatcher2.selectIndex(nEvent);
-				listeners[nEvent] = ListenerChain.chain(listeners[nEvent], lnr);	
+				listeners[nEvent] = ListenerMulticaster.addListeners(listeners[nEvent], lnr);	
 			
 			}
 		} else {
-			DebugLog.logAtLevel(2, "ERROR: invalid Event ID " + nEvent);				// error situation
+			Log.logAtLevel(2, "ERROR: invalid Event ID " + nEvent);				// error situation
 		}
 		
 	}
@@ -65,7 +65,7 @@ public class EventListenerTable extends ListenerRegistry {
 				}
 			}
 		} else {
-			DebugLog.logAtLevel(2, "ERROR: invalid Event ID " + nEvent);				// error situation
+			Log.logAtLevel(2, "ERROR: invalid Event ID " + nEvent);				// error situation
 		}
 	}
 }

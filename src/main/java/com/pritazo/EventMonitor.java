@@ -84,11 +84,11 @@ public class EventMonitor
 	// decodes the XOR-encoded message table in place
 	static void decodeStrings()
 	{
-		String[] defaultMessages = new String[StringTable.messageTable.length];
+		String[] defaultMessages = new String[MessageIds.messageTable.length];
 
-		for (int i=0; i < StringTable.messageTable.length; i++)
+		for (int i=0; i < MessageIds.messageTable.length; i++)
 		{
-			int[] bytes = (int[])(StringTable.messageTable[i]);
+			int[] bytes = (int[])(MessageIds.messageTable[i]);
 			int messageLength = bytes.length;
 			StringBuffer s = new StringBuffer(messageLength);
 
@@ -98,7 +98,7 @@ public class EventMonitor
 			defaultMessages[i] = s.toString();
 		}
 		
-		StringTable.messageTable = defaultMessages;
+		MessageIds.messageTable = defaultMessages;
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class EventMonitor
 							if (success)
 								evt = new CommandEvent(about.moreButton);
 							else
-								evt = new FailedCommandEvent(about.moreButton);
+								evt = new RegisterEvent(about.moreButton);
 
 							queueMonitor.getEventQueue().postEvent(evt);
 						}
@@ -472,7 +472,7 @@ public class EventMonitor
 		if (System.getProperty("java.version").compareTo("1.2") < 0)
 			errMsg += "If you using a standard 1.1 JDK,\n"
 				+ "please make sure that there is a line:\nAWT.EventQueueClass=com.pritazo.PritaZoQueueMonitor11\n"
-				+ "in the file " + PritaZoQueueMonitor11.awtPropertiesPath();
+				+ "in the file " + PritaZoQueueMonitor11.AWTPropertiesPath();
 		else
 			errMsg += "Please, make sure that you are using a standard JDK 1.1.2 or higher";
 

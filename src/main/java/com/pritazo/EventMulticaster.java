@@ -43,25 +43,25 @@ public class EventMulticaster
      */
     public void fire()
     {
-        ((EventCallback)first).fire();
-        ((EventCallback)second).fire();
+        ((EventCallback)a).fire();
+        ((EventCallback)b).fire();
     }
 
     public void onComponentAdded(Component comp)
     {
-        ((ComponentTreeListener)first).onComponentAdded(comp);
-        ((ComponentTreeListener)second).onComponentAdded(comp);
+        ((ComponentTreeListener)a).onComponentAdded(comp);
+        ((ComponentTreeListener)b).onComponentAdded(comp);
     }
 
     public void onComponentRemoved(Component comp)
     {
-        ((ComponentTreeListener)first).onComponentRemoved(comp);
-        ((ComponentTreeListener)second).onComponentRemoved(comp);
+        ((ComponentTreeListener)a).onComponentRemoved(comp);
+        ((ComponentTreeListener)b).onComponentRemoved(comp);
     }
 
     public void onEvent(AWTEvent evt)
     {
-        ((SpyEventListener)first).onEvent(evt);
-        ((SpyEventListener)second).onEvent(evt);
+        ((SpyEventListener)a).onEvent(evt);
+        ((SpyEventListener)b).onEvent(evt);
     }
 }

@@ -4,13 +4,13 @@ import java.io.File;
 import java.lang.reflect.Method;
 
 /**
- * A <code>FileSystemView</code> that defers to <code>File</code> 
+ * A <code>FileSystemRoots2</code> that defers to <code>File</code> 
  * methods wherever possible.
  *
- * @see FileSystemView
+ * @see FileSystemRoots2
  */ 
 class FileSystemRoots 
-    extends FileSystemView 
+    extends FileSystemRoots2 
     {
     
     private static final Object[] NO_ARGS = new Object[0];

@@ -67,7 +67,7 @@ public class ImageButton
         {
 		try
 			{
-			DebugLog.logAtLevel(4096, "InitImage "+getToolkit()+" "+normal+" "+activated+" "+normalized);
+			Log.logAtLevel(4096, "InitImage "+getToolkit()+" "+normal+" "+activated+" "+normalized);
 			upImage = activated == null ? null : getToolkit().getImage(activated);
 			downImage = normalized == null ? null : getToolkit().getImage(normalized);
 			neutralImage = normal == null ? null : getToolkit().getImage(normal);

@@ -29,8 +29,8 @@ import java.util.zip.ZipInputStream;
 public class JarInstaller {
 
 	static final String JAR_NAME = "pritazo.jar";
-	static final String JAR_PATTERN = "javasp*.jar";
-	static final String ZIP_PATTERN = "javasp*.zip";
+	static final String JAR_PATTERN = "pritazo*.jar";
+	static final String ZIP_PATTERN = "pritazo*.zip";
 	final static String PATTERNS[] = { JAR_PATTERN, ZIP_PATTERN };
 	/**
 	 * Checks whether a given filename matches a pattern. The pattern can
@@ -48,8 +48,8 @@ public class JarInstaller {
 		if (index2 > 0) {
 			String suffix = filePattern.substring(index2 + 1);
 			String prefix = filePattern.substring(0, index2);
-			// The prefix may occur anywhere in the name, not only at its start: "javasp*.jar"
-			// matches both "pritazo.jar" and "myjavaspy.jar".
+			// The prefix may occur anywhere in the name, not only at its start: "pritazo*.jar"
+			// matches both "pritazo.jar" and "mypritazo.jar".
 			if (name.endsWith(suffix) && name.indexOf(prefix) >= 0)
 					return true;
 		} else {										// full file name or no
@@ -68,7 +68,7 @@ public class JarInstaller {
 	static String findJarInClasspath(String patterns[], String strSetJarFilePath) {
 		String classpath = System.getProperty("java.class.path");
 		String pathseparator = System.getProperty("path.separator");
-		DebugLog.logAtLevel(256, "strGetSrcJarFilePath classpath = "+classpath);
+		Log.logAtLevel(256, "strGetSrcJarFilePath classpath = "+classpath);
 		int index1 = 0;
 		while (true) {
 			int index2 = classpath.indexOf(pathseparator, index1);
@@ -77,7 +77,7 @@ public class JarInstaller {
 				path = classpath.substring(index1, index2);
 			else
 				path = classpath.substring(index1);
-			DebugLog.logAtLevel(256, "Try path "+path);
+			Log.logAtLevel(256, "Try path "+path);
 			String strFileName, strUCPath;
 			// Names and patterns are upper-cased so the comparison ignores case.
 			strUCPath = path.toUpperCase();
@@ -93,21 +93,21 @@ public class JarInstaller {
 				boolean bFound = false;
 				String theFileName = patterns[pattIndex];
 				String strUCName = theFileName.toUpperCase();
-				DebugLog.logAtLevel(256, "Try name "+theFileName);
+				Log.logAtLevel(256, "Try name "+theFileName);
 				// A .class pattern is looked up as a file below a directory entry, and path then
 				// names that class file, so the existence test below checks the class file.
 				if (theFileName.endsWith(".class")) {			// this is a file name inside the jar file
 					File file = new File(path, theFileName);
 					if (file.exists()) {
-						DebugLog.logAtLevel(256, "File "+file.getName()+" exists");
+						Log.logAtLevel(256, "File "+file.getName()+" exists");
 						bFound = true;
 					} // if file exists
 					path = file.getAbsolutePath();
 				} else if (strUCPath.endsWith(strUCName)) {
-					DebugLog.logAtLevel(256, "Match: path + "+strUCName+" ends with "+theFileName);
+					Log.logAtLevel(256, "Match: path + "+strUCName+" ends with "+theFileName);
 					bFound = true;
 				} else if (matchesPattern(strFileName, strUCName)) {
-					DebugLog.logAtLevel(256, "Match: filename + "+strFileName+" ends with "+theFileName);
+					Log.logAtLevel(256, "Match: filename + "+strFileName+" ends with "+theFileName);
 					bFound = true;
 				}
 				if (!bFound) {
@@ -118,7 +118,7 @@ public class JarInstaller {
 				File javaspyjar = new File(path);
 				String jarname = javaspyjar.getAbsolutePath();
 				if (javaspyjar.exists()) {
-					DebugLog.logAtLevel(256, "File "+javaspyjar.getName()+" exists");
+					Log.logAtLevel(256, "File "+javaspyjar.getName()+" exists");
 					if (strSetJarFilePath != null) {
 						// Returns the whole class path with the matched entry swapped: for
 						// "a.jar:pritazo.jar:b.jar" and "x.jar" the result is "a.jar:x.jar:b.jar".
@@ -172,7 +172,7 @@ public class JarInstaller {
 			inStream.close();
 			
 		} catch (Throwable ex) {
-			DebugLog.logAtLevel(2, "PritaZo error: Exception " + ex+"during file copy from "+strSrcFileName+" to "+strTargetFile);
+			Log.logAtLevel(2, "PritaZo error: Exception " + ex+"during file copy from "+strSrcFileName+" to "+strTargetFile);
 			return false;
 		}
 		return true;
@@ -216,7 +216,7 @@ public class JarInstaller {
 			zip.close();
 			return result;
 		} catch (Throwable ex) {
-			DebugLog.logAtLevel(2, "PritaZo error: Exception " + ex+"during file extraction from "+zipFilePath+" to "+extractPath);			
+			Log.logAtLevel(2, "PritaZo error: Exception " + ex+"during file extraction from "+zipFilePath+" to "+extractPath);			
 			// Any exception discards the count so far and gives -1.
 			return -1;
 		}
@@ -259,9 +259,9 @@ public class JarInstaller {
 		}
 
 		// code below editing properties file for PritaZo launch
-		String strJSVSystemDir = PritaZoQueueMonitor11.libDirectory();
+		String strJSVSystemDir = PritaZoQueueMonitor11.LibDirectory();
 		String strCurrentAWTPropertiesPath = 
-				PritaZoQueueMonitor11.awtPropertiesPath();
+				PritaZoQueueMonitor11.AWTPropertiesPath();
 		String strAWTEventQueueClassLine = "AWT.EventQueueClass=com.pritazo.PritaZoQueueMonitor11";
 		File fo_awt = new File(strCurrentAWTPropertiesPath);
 		if (!fo_awt.exists()) {
@@ -384,7 +384,7 @@ public class JarInstaller {
 
 			} catch (Throwable ex) {
 				// Errors here are only logged; no dialog is shown.
-				DebugLog.logAtLevel(4096, "Exception "+ex+" + while updating " + strCurrentAWTPropertiesPath);
+				Log.logAtLevel(4096, "Exception "+ex+" + while updating " + strCurrentAWTPropertiesPath);
 				return false;
 			}
 		}
@@ -432,14 +432,14 @@ public class JarInstaller {
 				if (fileDelete.exists()) {
 					boolean bDeleted = fileDelete.delete();
 					if (bDeleted) {
-						DebugLog.logAtLevel(4096, "Deleted "+fileDelete);
+						Log.logAtLevel(4096, "Deleted "+fileDelete);
 					} else {
 						String strFile = fileDelete.getName();
 						if (matchesPattern(strFile, JAR_PATTERN) ||
 								matchesPattern(strFile, ZIP_PATTERN)) {
 							// failures on PritaZo jar or zip files are not logged
 						} else {
-							DebugLog.logAtLevel(2, "Failed to delete "+fileDelete);								
+							Log.logAtLevel(2, "Failed to delete "+fileDelete);								
 						}
 					}
 					// After each file, its immediate parent directory is removed if it is now
@@ -451,9 +451,9 @@ public class JarInstaller {
 						if (vldir == null || vldir.length < 1) {
 							boolean bDirDeleted = fo_javaspydir.delete();
 							if (bDirDeleted) {
-								DebugLog.logAtLevel(4096, "Deleted "+fo_javaspydir);								
+								Log.logAtLevel(4096, "Deleted "+fo_javaspydir);								
 							} else {
-								DebugLog.logAtLevel(2, "Failed to delete "+fo_javaspydir);								
+								Log.logAtLevel(2, "Failed to delete "+fo_javaspydir);								
 							}
 						}
 					} // pritazo directory exists
@@ -461,7 +461,7 @@ public class JarInstaller {
 				} // file exists
 			} // for
 		} catch (Throwable ex) {
-			DebugLog.logAtLevel(4096, "Exception "+ex+" + while reading install file list");			
+			Log.logAtLevel(4096, "Exception "+ex+" + while reading install file list");			
 			return false;
 		}
 		return true;
@@ -495,7 +495,7 @@ public class JarInstaller {
 		boolean bJVMFound = false;
 		File jvmFile = null;
 		for (int i =0; i < strJavaArr.length; i++) {
-			DebugLog.logAtLevel(4096, "bLaunchPritaZo: try file "+strJavaArr[i]);
+			Log.logAtLevel(4096, "bLaunchPritaZo: try file "+strJavaArr[i]);
 			jvmFile = new File(strJavaArr[i]);
 			if (jvmFile.exists()) {
 				bJVMFound = true;
@@ -508,7 +508,7 @@ public class JarInstaller {
 			strWinDir = System.getProperty("com.ms.windir");
 			if (strWinDir != null) {
 				strJViewPath = strWinDir+File.separator+"jview.exe";
-				DebugLog.logAtLevel(4096, "bLaunchPritaZo: try file "+strJViewPath);
+				Log.logAtLevel(4096, "bLaunchPritaZo: try file "+strJViewPath);
 				jvmFile = new File(strJViewPath);
 				if (jvmFile.exists()) {
 					bJVMFound = true;
@@ -523,7 +523,7 @@ public class JarInstaller {
 			if (strJViewPath != null) {
 				strAlert += " "+strJViewPath+" also not found";
 			}
-			DebugLog.logAtLevel(2, strAlert);
+			Log.logAtLevel(2, strAlert);
 				if (parent != null) {
 					MessageDialog.showMessage(parent, strAlert, "PritaZo Setup Error", false);
 				}
@@ -538,7 +538,7 @@ public class JarInstaller {
 			String strSetPritaZoExecution = jvmFile.getAbsolutePath() + " "+strToolKitPrefix+" "+ strSetJarFilePath+strArgs;
 		try {
 		
-			DebugLog.logAtLevel(1, "Going to launch: "+strSetPritaZoExecution);
+			Log.logAtLevel(1, "Going to launch: "+strSetPritaZoExecution);
 			String arrString[] = {
 				
 			};
@@ -549,7 +549,7 @@ public class JarInstaller {
 		} catch (Throwable ex) {
 			String strAlert = "PritaZo Setup Error: Exception " + ex + "\nwhile launching a new process with command line:\n"+
 				strSetPritaZoExecution;
-			DebugLog.logAtLevel(2, strAlert);
+			Log.logAtLevel(2, strAlert);
 			if (parent != null) {
 				MessageDialog.showMessage(parent, strAlert, "PritaZo Setup Error", false);
 			}
@@ -653,7 +653,7 @@ public class JarInstaller {
 				dumpWriter.println(filePath);
 				return true;
 			} catch (Throwable ex) {
-				DebugLog.logAtLevel(2, "PritaZo error: Exception " + ex+ " during "+entryname+" file extraction from "+zipFilePath+" to "+filePath);			
+				Log.logAtLevel(2, "PritaZo error: Exception " + ex+ " during "+entryname+" file extraction from "+zipFilePath+" to "+filePath);			
 				return false;
 			}
 		}

@@ -52,10 +52,10 @@ public class ListView extends TreeScrollPanel
 			return null;
 		Log.logAtLevel(8, "Row " + hoverText + " width " +
 					   hoverWidth + " offset " + hoverOffset +
-					   " client width " + getClientSize().width);
+					   " client width " + getViewSize().width);
 						// If entire text is visible, don't pop up a tip
 		Insets ins = getInsets();
-		int visWidth = getClientSize().width - ins.left - ins.right;
+		int visWidth = getViewSize().width - ins.left - ins.right;
 		int xOfs = getRowCount();
 		// Tip only when the text is partly hidden. Example: visWidth 200, xOfs 0, offset 20, width
 		// 190 gives 210 >= 200, so a tip is shown.
@@ -122,7 +122,7 @@ public class ListView extends TreeScrollPanel
 	public boolean selectItem(Object item) {
 		TreeItem match, selItem;
 						 // Match corresponding TreeItem
-		match = (treeModel == null ? null : treeModel.firstChild);
+		match = (treeModel == null ? null : treeModel.firstRow);
 		while (match != null)  {
 			if (match instanceof ComponentTreeBuilder.ComponentNode)
 				if (item == ((ComponentTreeBuilder.ComponentNode) match).component)
@@ -131,7 +131,7 @@ public class ListView extends TreeScrollPanel
 		}
 		// Item not found: the selection is cleared and false is returned.
 		if (match == null) {   // not found - clear selection
-			treeCanvas.selectedRow = -1;
+			treeCanvas.selected = -1;
 			repaint();
 			return false;
 		}
@@ -141,25 +141,25 @@ public class ListView extends TreeScrollPanel
 			 parent = parent.parent)
 			 parent.expanded = true;
 						// compute new selection index
-		treeCanvas.selectedRow = -1;
+		treeCanvas.selected = -1;
 		treeModel.rowCount = 0;
 		int i;
 		TreeItem rowItem;
 		// Row count is capped at nextIndex. selectedRow stays -1 if the item is not reached.
-		for (i=0, rowItem = treeModel.firstChild;
+		for (i=0, rowItem = treeModel.firstRow;
 			 i < treeModel.nextIndex && rowItem != null; rowItem = rowItem
 				.nextVisible(true), i++) {
 			treeModel.rowArray[i] = rowItem;
 			if (rowItem == selItem)
-				treeCanvas.selectedRow = i;
+				treeCanvas.selected = i;
 			treeModel.rowCount++;
 		}
 		// Centers the selection. Example: row 30 with 20 visible rows gives scrollTop 20. Negative
 		// results become 0.
-		int scrollTop = treeCanvas.selectedRow - treeCanvas.visibleRows / 2;
+		int scrollTop = treeCanvas.selected - treeCanvas.visibleRows / 2;
 		if (scrollTop < 0)
 			scrollTop = 0;
-		treeCanvas.scrollTop = scrollTop;
+		treeCanvas.topRow = scrollTop;
 		refreshRows();
 		repaint();
 		return true;

@@ -107,7 +107,7 @@ public class MessageDialog extends Dialog {
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension size = frame.getPreferredSize();
         
-        DebugLog.logAtLevel(4096, 
+        Log.logAtLevel(4096, 
                         "MD CS "+screen+" "+size); 
         
         int x = (screen.width - size.width) / 2;
@@ -169,7 +169,7 @@ public class MessageDialog extends Dialog {
     public static boolean showOptionMessage(Frame owner, String message, String caption, boolean isQ,
     										DontAskOption dontAskOpt, String dontAskMsg)
     {
-        DebugLog.logAtLevel(4096, "MB "+owner+" "+message);
+        Log.logAtLevel(4096, "MB "+owner+" "+message);
         
         MessageDialog dialog = new MessageDialog(owner, caption, true);
         
@@ -177,14 +177,14 @@ public class MessageDialog extends Dialog {
 
         Panel labelPan = new Panel();
         fillLabels(labelPan, message);
-        if (owner instanceof FrameHost.InvisibleFrame)
+        if (owner instanceof UntitledMainFrame)
         {
             if(EventMonitor.queueMonitor != null  )
             {
                 EventQueue evtQ = EventMonitor.queueMonitor.getEventQueue();
                 if(evtQ != null)
                 {
-                    DebugLog.logAtLevel(4096, "MDPQ");
+                    Log.logAtLevel(4096, "MDPQ");
                     evtQ.postEvent(new SpyEvent(owner));
                     }
                 }
@@ -233,7 +233,7 @@ public class MessageDialog extends Dialog {
         dialog.pack();
 
         centerOnScreen(dialog);
-        DebugLog.logAtLevel(4096, "MB show "+dialog);
+        Log.logAtLevel(4096, "MB show "+dialog);
         // show() on a modal dialog blocks until it is dismissed, so the checkbox state and
         // confirmed are final when read below.
         dialog.show();

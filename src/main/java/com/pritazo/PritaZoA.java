@@ -146,7 +146,7 @@ public class PritaZoA extends Applet implements AppletStub
 	}
 
 	/**
-	 * Requests browser privileges where available, looks for a javasp*.jar or javasp*.zip near the
+	 * Requests browser privileges where available, looks for a pritazo*.jar or pritazo*.zip near the
 	 * code base, and creates PritaZo with its absolute path. The path is null when no archive is
 	 * found.
 	 */
@@ -265,8 +265,8 @@ public class PritaZoA extends Applet implements AppletStub
 				Log.logAtLevel(32, "Try "+list[i]);
 
 				String lowercase = list[i].toLowerCase();
-				if (JarInstaller.matchesPattern(lowercase, "javasp*.jar") ||
-					JarInstaller.matchesPattern(lowercase, "javasp*.zip"))
+				if (JarInstaller.matchesPattern(lowercase, "pritazo*.jar") ||
+					JarInstaller.matchesPattern(lowercase, "pritazo*.zip"))
 				{
 					jarFile = list[i];
 					break;

@@ -152,7 +152,7 @@ public class PritaZoImpl
 				if (!shownNotified) {
 					shownNotified = true;
 					MessageDialog.showMessage(
-									  new NoticeFrame(frame,
+									  new UntitledMainFrame(frame,
 													   PritaZoImpl.this),
 									  this + "", frame+"", false);
 				}
@@ -401,7 +401,7 @@ public class PritaZoImpl
 		// Only while the finder is active. Stopping then starting restarts the repaint interval on
 		// each move.
 		if (spyPanel != null && spyPanel.finderButton != null
-			&& spyPanel.finderButton.isActive()) {
+			&& spyPanel.finderButton.isSelected()) {
             repaintTimer.stop();
             repaintTimer.start();
 		}
@@ -409,8 +409,8 @@ public class PritaZoImpl
 
 	void clearHover() {
 		if (spyPanel != null && spyPanel.finderButton != null
-			&& spyPanel.finderButton.isActive()) {
-			spyPanel.finderButton.setActive(false);
+			&& spyPanel.finderButton.isSelected()) {
+			spyPanel.finderButton.setSelected(false);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
         objectNameField.setEditable( false );
         classField = new TextField();
         classField.setEditable( false );
-        showClassButton = new ToolTips.TrackedButton("Show class/interface", "Show the selected superclass or interface in a new window" );
+        showClassButton = new ComponentTracker.TrackedButton("Show class/interface", "Show the selected superclass or interface in a new window" );
         showClassButton.addActionListener( this );
 
         Panel namePanel = new Panel();
@@ -75,7 +75,7 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
         Panel rows1and2Pane = new Panel();
         rows1and2Pane.setLayout( new GridLayout( 3, 1 ));
 
-        searchButton = new ToolTips.TrackedButton("Search", "Search Methods, Fields and Interfaces lists" );
+        searchButton = new ComponentTracker.TrackedButton("Search", "Search Methods, Fields and Interfaces lists" );
         searchButton.addActionListener( this );
         searchField = new TextField();
         searchField.setColumns( 30 );
@@ -127,11 +127,11 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
         fieldValueField = new TextField();
         fieldValueField.setColumns( 30 );
 
-        executeButton = new ToolTips.TrackedButton("Execute", "Execute the selected method with parameters" );
+        executeButton = new ComponentTracker.TrackedButton("Execute", "Execute the selected method with parameters" );
         executeButton.addActionListener( this );
-        getButton = new ToolTips.TrackedButton("Get", "Get value of the selected field" );
+        getButton = new ComponentTracker.TrackedButton("Get", "Get value of the selected field" );
         getButton.addActionListener( this );
-        setButton = new ToolTips.TrackedButton("Set", "Set value of the selected " );
+        setButton = new ComponentTracker.TrackedButton("Set", "Set value of the selected " );
         setButton.addActionListener( this );
         Panel lists2Pane = new Panel();
         lists2Pane.setLayout( new GridLayout( 3, 1 ));
@@ -170,8 +170,8 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
 
         setLayout( new BorderLayout());
         SplitPane splitPane = new SplitPane( true, mainWindow.settings, "FullPropsSplit" );
-        splitPane.setFirstComponent( lists1Pane );
-        splitPane.setSecondComponent( lists2Pane );
+        splitPane.setFirst( lists1Pane );
+        splitPane.setSecond( lists2Pane );
 
         add( rows1and2Pane, BorderLayout.NORTH );
         add( splitPane, BorderLayout.CENTER );

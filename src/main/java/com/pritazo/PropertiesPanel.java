@@ -68,21 +68,21 @@ public class PropertiesPanel extends Panel
             }
         });
 
-        locateButton = new ToolTips.TrackedButton("Locate in Tree", "Locate the component in the tree" );
+        locateButton = new ComponentTracker.TrackedButton("Locate in Tree", "Locate the component in the tree" );
         locateButton.addActionListener( new ActionListener(){
             public void actionPerformed( ActionEvent event )
             {
                 PropertiesPanel.this.componentTree.selectItem( selectedObject );
             }
         });
-        moreButton = new ToolTips.TrackedButton("Show More...", "Show all properties using reflection" );
+        moreButton = new ComponentTracker.TrackedButton("Show More...", "Show all properties using reflection" );
         moreButton.addActionListener( new ActionListener(){
             public void actionPerformed( ActionEvent event )
             {
                 showSelected( true );
             }
         });
-        closeAllButton = new ToolTips.TrackedButton("Close All", "Close all properties dialogs" );
+        closeAllButton = new ComponentTracker.TrackedButton("Close All", "Close all properties dialogs" );
         closeAllButton.addActionListener( new ActionListener(){
             public void actionPerformed( ActionEvent event )
             {

@@ -38,6 +38,10 @@ class RegistrationDialog extends MessageDialog {
 	 * Returned values for key
 	 */
 	String keyValue;
+	/**
+	 * True once OK has saved the fields.
+	 */
+	boolean saved = false;
 
 	public RegistrationDialog(Frame parent, PritaZoImpl setup) {
 		super(parent, "PritaZo registration information", true);
@@ -98,5 +102,6 @@ class RegistrationDialog extends MessageDialog {
 		licenseeValue = settings.lastPath = licenseeField.getText();
 		companyValue = settings.lastName = companyField.getText();
 		keyValue = settings.lastLabel = keyField.getText();
+		saved = true;
 	}
 }

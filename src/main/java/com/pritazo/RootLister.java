@@ -23,8 +23,8 @@ class RootLister extends FileSystemRoots2 {
 	    try {
 		File roots[] = (File [])listRootsMethod.invoke( null, EMPTY_ARGS);
 		for ( int i=0; i<roots.length; i++) {
-		    // Each root is replaced in place by a VirtualFile wrapper.
-		    roots[i] = new VirtualFile( roots[i]);
+		    // Each root is replaced in place by a NormalizedFile wrapper.
+		    roots[i] = new NormalizedFile( roots[i]);
 		}
 		return roots;
 	    } catch ( Exception exc) { exc.printStackTrace(); }

@@ -4,8 +4,8 @@ public class SwingLoader {
     static  UiFactory factory= null;
 
     interface UiFactory {
-	public Ui createMainView();
-	public WidgetFactory createDetailView();
+	public ListenerRegistry createMainView();
+	public EventForwarder createDetailView();
     };
 
     public static UiFactory getFactory() {
@@ -18,7 +18,7 @@ public class SwingLoader {
 	    // Loaded by name and built once as a test; any Throwable, including missing Swing classes,
 	    // falls back to ContextProvider.
 	    factory = (UiFactory) Class.forName(c).newInstance();
-	    Ui testUi = factory.createMainView();
+	    ListenerRegistry testUi = factory.createMainView();
 	} catch(Throwable e) {
 	    Log.logAtLevel(2, 
 			   "Exception "+e+"while trying to load Swing support");

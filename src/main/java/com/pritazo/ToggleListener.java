@@ -9,17 +9,17 @@ import java.awt.event.ItemListener;
  */
 class ToggleListener implements ItemListener {
     int index;
-    WidgetFactory target;
-    Ui handler;
+    EventForwarder target;
+    ListenerRegistry handler;
 
-    public ToggleListener(int index, WidgetFactory target, Ui handler) {
+    public ToggleListener(int index, EventForwarder target, ListenerRegistry handler) {
 	this.index = index;
 	this.target = target;
 	this.handler = handler;
     }
     
     public void itemStateChanged(ItemEvent e) {
-	Ui h = handler;
+	ListenerRegistry h = handler;
 	if(e.getStateChange() == ItemEvent.SELECTED) {
 	    h.addListener(index, target);
 	} else {

@@ -24,6 +24,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import com.pritazo.TreeScrollPanel.TreeItem;
+import com.pritazo.TreeScrollPanel.TreeRowData;
 
 /**
  * Canvas that draws the rows in model.rowArray[0..rowCount) one per line, starting at topRow. It
@@ -205,6 +207,13 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 	void selectAt(Point point) {
 
 		select(rowAt(point));
+	}
+
+	void handleMouse(Point point) {
+
+		requestFocus();
+
+		selectAt(point);
 	}
 
 	// -----------------------------------------------------------------------

@@ -42,12 +42,12 @@ public class TreeListView extends List
 				treeModel = new ComponentTreeBuilder();
 			// collect the component tree
 			treeModel.buildTree();
-			if(treeModel.root != null)
+			if(treeModel.firstRow != null)
 				{
 				// Sized from nodeCount, which must cover every node addRows visits from the root.
-				rows = new ComponentTreeBuilder.ComponentNode[treeModel.nodeCount];
+				rows = new ComponentTreeBuilder.ComponentNode[treeModel.nextIndex];
 				rowCounter = 0;
-				addRows((ComponentTreeBuilder.ComponentNode)treeModel.root, 0, rows);
+				addRows((ComponentTreeBuilder.ComponentNode)treeModel.firstRow, 0, rows);
 				}
 			else
 				{
@@ -68,7 +68,7 @@ public class TreeListView extends List
      */
     public void setAllExpanded(boolean b)
         {
-        for(TreeScrollPanel.TreeItem item = treeModel.root;
+        for(TreeScrollPanel.TreeItem item = treeModel.firstRow;
             item != null;
             item = item.nextVisible(false))
             {
