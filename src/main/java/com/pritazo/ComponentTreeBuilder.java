@@ -18,14 +18,14 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
         }
 
         /**
-         * Links the new node in front of the chain held in nextSibling, so nodes end up in reverse
+         * Links the new node in front of its children, so nodes end up in reverse
          * order of insertion. Depth is always the parent's plus one.
          */
         void addChild(ComponentNode componentnode)
         {
             componentnode.depth = depth + 1;
-            componentnode.firstChild = nextSibling;
-            nextSibling = componentnode;
+            componentnode.nextSibling = firstChild;
+            firstChild = componentnode;
             componentnode.parent = this;
         }
 

@@ -562,11 +562,11 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 		if (row < 0 || row >= model.rowCount)
 			return;
 
-		// A null nextSibling marks a row with nothing to show beneath it. rowLabel draws such rows
+		// A null firstChild marks a row with no children. rowLabel draws such rows
 		// without +/-.
 		TreeItem item = model.rowArray[row];
 
-		if (item.nextSibling == null)
+		if (item.firstChild == null)
 			return;
 
 		if (!all && !item.expanded)
@@ -595,7 +595,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 		// With all set, deeper items that are not currently shown are also marked collapsed.
 		if (all) {
 
-			TreeItem trav = item.nextSibling;
+			TreeItem trav = item.firstChild;
 
 			while (trav != null && trav.depth > depth) {
 
@@ -619,7 +619,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 		// No children??
 
-		if (item.nextSibling == null)
+		if (item.firstChild == null)
 			return;
 
 		if (!all && item.expanded)
@@ -631,15 +631,15 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 		int numIns = 0;
 
-		TreeItem trav = item.nextSibling;
+		TreeItem trav = item.firstChild;
 
 		// numIns counts descendants that become visible. With all set, each one that has its own
-		// nextSibling is also expanded.
+		// firstChild is also expanded.
 		while (trav != null && trav.depth > depth) {
 
 			if (all) {
 
-				if (trav.nextSibling != null) {
+				if (trav.firstChild != null) {
 
 					trav.expanded = true;
 				}
@@ -678,7 +678,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 			int pos = row + 1;
 
-			trav = item.nextSibling;
+			trav = item.firstChild;
 
 			while (trav != null) {
 
@@ -735,7 +735,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 			while (item != null) {
 
-				if (item.nextSibling != null) {
+				if (item.firstChild != null) {
 
 					item.expanded = expanded;
 				}
@@ -920,7 +920,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 		String str = item.getLabel();
 
-		if (item.nextSibling != null) {
+		if (item.firstChild != null) {
 
 			if (item.isExpanded()) {
 
