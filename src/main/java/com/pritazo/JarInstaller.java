@@ -539,12 +539,9 @@ public class JarInstaller {
 		try {
 		
 			Log.logAtLevel(1, "Going to launch: "+strSetPritaZoExecution);
-			String arrString[] = {
-				
-			};
-			// An empty environment array starts the process with no environment variables; only
-			// null would inherit the current ones.
-			Runtime.getRuntime().exec(strSetPritaZoExecution, arrString);
+			// A null environment passes the current one on, DISPLAY included, so the new JVM can
+			// open its windows.
+			Runtime.getRuntime().exec(strSetPritaZoExecution, null);
 			return true;
 		} catch (Throwable ex) {
 			String strAlert = "PritaZo Setup Error: Exception " + ex + "\nwhile launching a new process with command line:\n"+

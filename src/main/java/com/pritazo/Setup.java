@@ -436,7 +436,7 @@ public class Setup {
 	    // Closed before the copy below so that all buffered lines reach the file.
 	    if ( listWriter != null) listWriter.close(); listWriter = null;
     	    String destListPath = destDir + File.separator + 
-    		"pritazo.lst";
+    		"PritaZo.lst";
     	    // The copy's result is not checked.
     	    JarInstaller.copyFile( listFilePath, destListPath);
     	    // When this fails, the jar and the extracted files have already been installed.
