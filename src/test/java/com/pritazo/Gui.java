@@ -145,6 +145,17 @@ final class Gui
 		}
 	}
 
+	/**
+	 * Moves the window where the test wants it. Without a window manager the JVM can lose the
+	 * location a window was given before it was shown, and the mouse would miss it.
+	 */
+	static <T extends Window> T place(T w, int x, int y)
+	{
+		onEdt(() -> w.setLocation(x, y));
+		waitFor("the window at " + x + "," + y, () -> w.getLocationOnScreen().equals(new Point(x, y)));
+		return w;
+	}
+
 	static void moveTo(Component c, int x, int y)
 	{
 		Point p = c.getLocationOnScreen();
