@@ -1,6 +1,7 @@
 package com.pritazo;
 
 import java.awt.Frame;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
@@ -8,12 +9,12 @@ import java.util.Properties;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 1, 8 and 9: the spy starts with the demo, opens its About box by itself, builds the full
- * window on Init Spy, and keeps its window bounds in PritaZoSettings.txt beside its jar.
+ * window on Init Spy, and keeps its window bounds and divider positions in PritaZoSettings.txt
+ * beside its jar.
  */
 public class SpyStartTest
 {
@@ -36,16 +37,38 @@ public class SpyStartTest
 		assertTrue(spy.spyPanel.selectionTracker.isShowing());
 
 		Gui.onEdt(() -> spy.frame.setBounds(40, 50, 700, 600));
+		Gui.settle();
+		// Dragging the divider between the tree and the properties moves it.
+		SplitPane split = spy.spyPanel.verticalSplit;
+		int from = split.dividerAt();
+		Gui.moveTo(split, from + 3, 100);
+		Gui.robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		Gui.moveTo(split, from + 33, 100);
+		Gui.moveTo(split, from + 63, 100);
+		Gui.robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Gui.waitFor("the divider to move", () -> split.dividerAt() == from + 60);
+		Gui.settle();
+		assertEquals(from + 60 + SplitPane.DIVIDER_SIZE, split.second.getX());
+		assertEquals(from + 60, split.first.getWidth());
+
 		File saved = new File(dir, "PritaZoSettings.txt");
-		Gui.waitFor("the idle save", () -> saved.exists() && load(saved).getProperty("Frame.Width", "").equals("700"));
+		Gui.waitFor("the idle save", () -> saved.exists() && load(saved).getProperty("Frame.Width", "").equals("700")
+			&& load(saved).getProperty("CompVertSplit", "").equals("" + (from + 60)));
 		Properties p = load(saved);
 		assertEquals("600", p.getProperty("Frame.Height"));
 		assertEquals("40", p.getProperty("Frame.PosX"));
 
 		// A new start reads them back.
 		PritaZoImpl next = new PritaZo(null).impl;
-		assertNotNull(next.frame);
-		Gui.window(AboutDialog.class, a -> a.getOwner() == next.frame);
+		AboutDialog about = Gui.window(AboutDialog.class, a -> a.getOwner() == next.frame);
+		Gui.press(about.defaultButton);
+		Gui.press(next.initButton);
+		Gui.waitFor("the second spy window", () -> next.spyPanel != null && next.spyPanel.isShowing());
+		// (Without a window manager the frame's own bounds can lag behind, so ask what was read.)
+		java.awt.Rectangle bounds = new java.awt.Rectangle(0, 0, 300, 300);
+		next.fitBounds(bounds, 100, 100);
+		assertEquals(new java.awt.Rectangle(40, 50, 700, 600), bounds);
+		assertEquals(from + 60, next.spyPanel.verticalSplit.position);
 	}
 
 	static Properties load(File f)

@@ -1,0 +1,99 @@
+package com.pritazo;
+
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.ListSelectionEvent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 16: the bean and Swing kinds, logged from a Swing program.
+ */
+public class SwingEventsTest
+{
+	static EventFilterPanel events;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		PritaZoImpl spy = Gui.initSpy(Gui.installDir(), "com.pritazo.SwingTarget");
+		events = spy.spyPanel.selectionTracker;
+	}
+
+	static void tick(String label)
+	{
+		Checkbox box = Gui.find(events, Checkbox.class, c -> c.getLabel().equals(label));
+		Gui.post(new java.awt.event.ItemEvent(box, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, label,
+			box.getState() ? java.awt.event.ItemEvent.DESELECTED : java.awt.event.ItemEvent.SELECTED));
+		Gui.onEdt(() -> box.setState(!box.getState()));
+	}
+
+	static java.util.List<Object> logged()
+	{
+		java.util.List<Object> all = new ArrayList<>();
+		ObjectList history = events.eventList.history;
+		for (int i = 0; i < history.size; i++)
+			all.add(((ObjectList.ListNode)history.get(i)).value);
+		return all;
+	}
+
+	static boolean loggedFrom(Class type, Object source)
+	{
+		for (Object e : logged())
+			if (type.isInstance(e) && (source == null || ((java.util.EventObject)e).getSource() == source))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void tickedSwingKindsAreLoggedAndUntickingStopsThem()
+	{
+		tick("Change");
+		tick("Document");
+		tick("ListSelection");
+		tick("PropertyChange");
+		Gui.onEdt(() -> {
+			SwingTarget.slider.setValue(40);
+			SwingTarget.text.setText("abc");
+			SwingTarget.list.setSelectedIndex(1);
+			SwingTarget.list.setName("renamed");
+		});
+		Gui.waitFor("the change event", () -> loggedFrom(ChangeEvent.class, SwingTarget.slider));
+		Gui.waitFor("the document event", () -> logged().stream().anyMatch(e -> e instanceof DocumentEvent
+			&& ((DocumentEvent)e).getDocument() == SwingTarget.text.getDocument()));
+		Gui.waitFor("the list selection event", () -> loggedFrom(ListSelectionEvent.class, SwingTarget.list));
+		Gui.waitFor("the property change", () -> logged().stream().anyMatch(e -> e instanceof PropertyChangeEvent
+			&& ((PropertyChangeEvent)e).getPropertyName().equals("name")));
+
+		// A window opened later is watched too.
+		JSlider later = new JSlider();
+		Gui.onEdt(() -> {
+			JFrame f = new JFrame("later");
+			f.getContentPane().add(later);
+			f.pack();
+			f.setVisible(true);
+		});
+		Gui.waitFor("the new window to be tracked", () -> java.util.Arrays.stream(EventMonitor.getWindows())
+			.anyMatch(w -> w instanceof JFrame && ((JFrame)w).getTitle().equals("later")));
+		Gui.onEdt(() -> later.setValue(10));
+		Gui.waitFor("the later slider's change", () -> loggedFrom(ChangeEvent.class, later));
+
+		tick("Change");
+		Gui.press(events.eventList.eraseButton);
+		Gui.settle();
+		Gui.onEdt(() -> { SwingTarget.slider.setValue(70); later.setValue(80); });
+		Gui.sleep(300);
+		assertFalse(loggedFrom(ChangeEvent.class, null));
+	}
+}
