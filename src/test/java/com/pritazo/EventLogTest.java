@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,6 +44,18 @@ public class EventLogTest
 		Gui.settle();
 	}
 
+	/**
+	 * Ticks or unticks without the mouse, whose waits for an idle event queue last long while All
+	 * Queued logs the log's own repaints.
+	 */
+	static void toggle(String label)
+	{
+		Checkbox box = Gui.find(events, Checkbox.class, c -> c.getLabel().equals(label));
+		Gui.onEdt(() -> box.setState(!box.getState()));
+		Gui.post(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, label,
+			box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
 	static java.util.List<Object> logged()
 	{
 		java.util.List<Object> all = new ArrayList<>();
@@ -69,10 +80,13 @@ public class EventLogTest
 		{
 			Gui.click(finder, 5, 5);
 			assertTrue(finder.isSelected());
-			Gui.moveTo(demoList, 20, 10);
-			Gui.moveTo(demoList, 30, 12);
-			Gui.waitFor("the list in the view", () -> spy.spyPanel.propertiesPanel.selectedObject == demoList);
-			assertSame(demoList, spy.spyPanel.propertiesPanel.details.highlighted);
+			// (No waits for an idle queue here: they can outlast the outline.)
+			java.awt.Point at = demoList.getLocationOnScreen();
+			Gui.robot().mouseMove(at.x + 20, at.y + 10);
+			Gui.robot().mouseMove(at.x + 30, at.y + 12);
+			PropertiesPanel view = spy.spyPanel.propertiesPanel;
+			Gui.waitFor("the list shown and outlined", () -> view.selectedObject == demoList
+				&& view.details.highlighted == demoList);
 			if (stop == 0)
 			{
 				Gui.robot().keyPress(java.awt.event.KeyEvent.VK_A);
@@ -82,6 +96,9 @@ public class EventLogTest
 				Gui.click(demoList, 30, 12);
 			Gui.waitFor("the finder to stop", () -> !finder.isSelected());
 		}
+		// The repaint timer may fire once more after the finder stops.
+		Gui.sleep(700);
+		Gui.settle();
 	}
 
 	@Test
@@ -95,15 +112,20 @@ public class EventLogTest
 		Gui.click(ok, 5, 5);
 		Gui.waitFor("ACTION_PERFORMED", () -> logged().stream().anyMatch(e -> e instanceof ActionEvent
 			&& ((ActionEvent)e).getSource() == ok));
-		int row = logged().indexOf(logged().stream().filter(e -> e instanceof ActionEvent).findFirst().get());
+		int row = logged().indexOf(logged().stream().filter(e -> e instanceof ActionEvent
+			&& ((ActionEvent)e).getSource() == ok).findFirst().get());
 		assertTrue(events.eventList.entryList.getItem(row).contains("ACTION_PERFORMED"));
 
 		// A click on the logged event shows it; a double-click on getSource() shows the button.
+		// (The trial hides every third new object outside the demo: let a throwaway take that turn.)
+		PropertiesPanel view = spy.spyPanel.propertiesPanel;
+		if (view.objectCount % view.trialInterval == 1)
+			Gui.onEdt(() -> spy.spyPanel.showSelected(new Object()));
 		List log = events.eventList.entryList;
 		Gui.onEdt(() -> log.select(row));
 		Gui.post(new ItemEvent(log, ItemEvent.ITEM_STATE_CHANGED, row, ItemEvent.SELECTED));
-		PropertiesPanel view = spy.spyPanel.propertiesPanel;
-		Gui.waitFor("the event in the view", () -> view.selectedObject instanceof ActionEvent);
+		Gui.waitFor("the event in the view", () -> view.selectedObject instanceof ActionEvent
+			&& String.join("\n", view.componentList.getItems()).contains("\n getSource() = "));
 		int source = 0;
 		while (!view.componentList.getItem(source).startsWith(" getSource() = "))
 			source++;
@@ -130,13 +152,13 @@ public class EventLogTest
 		Gui.sleep(500);
 		assertEquals(0, events.eventList.entryList.getItemCount());
 
-		tick("All Queued");
-		Gui.moveTo(demoList, 40, 20);
+		toggle("All Queued");
+		java.awt.Point p = demoList.getLocationOnScreen();
+		Gui.robot().mouseMove(p.x + 40, p.y + 20);
 		Gui.waitFor("queued events", () -> logged().stream().anyMatch(e -> e instanceof java.awt.event.MouseEvent));
-		tick("All Queued");
-		Gui.sleep(300);
+		toggle("All Queued");
+		Gui.sleep(500);
 		erase();
-		Gui.moveTo(demoList, 50, 30);
 		Gui.sleep(500);
 		assertEquals(0, events.eventList.entryList.getItemCount());
 	}

@@ -165,10 +165,20 @@ final class Gui
 
 	static void click(Component c, int x, int y)
 	{
-		moveTo(c, x, y);
+		clickNow(c, x, y);
+		robot().waitForIdle();
+	}
+
+	/**
+	 * A click that does not wait for an idle event queue, which can take seconds: longer than
+	 * the outline of a shown component lasts.
+	 */
+	static void clickNow(Component c, int x, int y)
+	{
+		Point p = c.getLocationOnScreen();
+		robot().mouseMove(p.x + x, p.y + y);
 		robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot().waitForIdle();
 	}
 
 	/**

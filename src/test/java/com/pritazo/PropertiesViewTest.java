@@ -47,15 +47,14 @@ public class PropertiesViewTest
 		// Locate in Tree selects without an event; a click on the row shows it.
 		int row = tree.getScrollPosition();
 		Gui.onEdt(() -> tree.treeCanvas.select(0));
-		Gui.click(tree.treeCanvas, 20, (row - tree.treeCanvas.topRow) * tree.treeCanvas.rowHeight + 3);
-		Gui.settle();
+		Gui.clickNow(tree.treeCanvas, 20, (row - tree.treeCanvas.topRow) * tree.treeCanvas.rowHeight + 3);
+		Gui.waitFor("the list shown and outlined", () -> view.selectedObject == demoList
+			&& view.details.highlighted == demoList && view.componentList.getItemCount() > 4);
 
-		assertSame(demoList, view.selectedObject);
 		assertTrue(rows(), rows().startsWith("this = " + demoList));
 		assertTrue(rows(), rows().contains("getName() = " + demoList.getName()));
 		assertTrue(rows(), rows().contains("isVisible() = true"));
 		assertTrue(rows(), rows().contains("getParent() = " + demo));
-		assertSame(demoList, view.details.highlighted);
 		Gui.waitFor("the outline to go", () -> view.details.highlighted == null);
 
 		// Double-click on the getParent() row shows the frame; Locate in Tree selects it.

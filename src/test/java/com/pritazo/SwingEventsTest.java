@@ -1,7 +1,6 @@
 package com.pritazo;
 
 import java.awt.Checkbox;
-import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 
@@ -15,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Job 16: the bean and Swing kinds, logged from a Swing program.
