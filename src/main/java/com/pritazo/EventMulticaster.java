@@ -38,7 +38,7 @@ public class EventMulticaster
     }
 
     /**
-     * Every callback goes to first and then second. Both must implement the interface being
+     * Every callback goes to a and then b. Both must implement the interface being
      * called, or the cast throws ClassCastException.
      */
     public void fire()
