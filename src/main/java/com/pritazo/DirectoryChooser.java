@@ -192,6 +192,9 @@ public class DirectoryChooser extends MessageDialog
                 return null;
         }
 
+        // The parent of a top-level directory is its root, separator included: "/tmp" gives "/".
+        if (endIndex == fileName.indexOf(File.separator))
+            endIndex++;
         String parent = fileName.substring(0, endIndex);
         File f = new File(parent);
         if (!f.exists() || !f.isDirectory())

@@ -104,6 +104,12 @@ public class DirectoryChooserTest
 		Gui.post(new ItemEvent(chooser.driveChoice, ItemEvent.ITEM_STATE_CHANGED, drive, ItemEvent.SELECTED));
 		assertTrue(items().contains(root.toPath().getName(0).toString()));
 		assertEquals(drive, chooser.pathField.getText());
+		// A top-level directory leads back up to its root.
+		enter(root.toPath().getName(0).toString());
+		assertTrue(items().contains(".."));
+		Gui.press(chooser.levelUpButton);
+		Gui.settle();
+		assertEquals(drive, chooser.pathField.getText());
 		Gui.press(chooser.cancelButton);
 		assertNull(chosen.get(20, TimeUnit.SECONDS));
 	}
