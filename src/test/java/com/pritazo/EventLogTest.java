@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.awt.List;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
-import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -44,25 +43,9 @@ public class EventLogTest
 		Gui.settle();
 	}
 
-	/**
-	 * Ticks or unticks without the mouse, whose waits for an idle event queue last long while All
-	 * Queued logs the log's own repaints.
-	 */
-	static void toggle(String label)
-	{
-		Checkbox box = Gui.find(events, Checkbox.class, c -> c.getLabel().equals(label));
-		Gui.onEdt(() -> box.setState(!box.getState()));
-		Gui.post(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, label,
-			box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
-	}
-
 	static java.util.List<Object> logged()
 	{
-		java.util.List<Object> all = new ArrayList<>();
-		ObjectList history = events.eventList.history;
-		for (int i = 0; i < history.size; i++)
-			all.add(((ObjectList.ListNode)history.get(i)).value);
-		return all;
+		return Gui.logged(events);
 	}
 
 	static void erase()
@@ -152,11 +135,11 @@ public class EventLogTest
 		Gui.sleep(500);
 		assertEquals(0, events.eventList.entryList.getItemCount());
 
-		toggle("All Queued");
+		Gui.toggle(events, "All Queued");
 		java.awt.Point p = demoList.getLocationOnScreen();
 		Gui.robot().mouseMove(p.x + 40, p.y + 20);
 		Gui.waitFor("queued events", () -> logged().stream().anyMatch(e -> e instanceof java.awt.event.MouseEvent));
-		toggle("All Queued");
+		Gui.toggle(events, "All Queued");
 		Gui.sleep(500);
 		erase();
 		Gui.sleep(500);

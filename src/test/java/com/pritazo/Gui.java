@@ -2,6 +2,7 @@ package com.pritazo;
 
 import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -11,10 +12,13 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -179,6 +183,30 @@ final class Gui
 		robot().mouseMove(p.x + x, p.y + y);
 		robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	/**
+	 * Ticks or unticks an event kind of the spy without the mouse, whose waits for an idle event
+	 * queue last long while All Queued logs the log's own repaints.
+	 */
+	static void toggle(EventFilterPanel events, String label)
+	{
+		Checkbox box = find(events, Checkbox.class, c -> c.getLabel().equals(label));
+		onEdt(() -> box.setState(!box.getState()));
+		post(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, label,
+			box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	/**
+	 * The events in the spy's log.
+	 */
+	static List<Object> logged(EventFilterPanel events)
+	{
+		List<Object> all = new ArrayList<>();
+		ObjectList history = events.eventList.history;
+		for (int i = 0; i < history.size; i++)
+			all.add(((ObjectList.ListNode)history.get(i)).value);
+		return all;
 	}
 
 	/**

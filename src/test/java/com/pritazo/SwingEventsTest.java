@@ -1,8 +1,6 @@
 package com.pritazo;
 
-import java.awt.Checkbox;
 import java.beans.PropertyChangeEvent;
-import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JSlider;
@@ -31,19 +29,12 @@ public class SwingEventsTest
 
 	static void tick(String label)
 	{
-		Checkbox box = Gui.find(events, Checkbox.class, c -> c.getLabel().equals(label));
-		Gui.post(new java.awt.event.ItemEvent(box, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, label,
-			box.getState() ? java.awt.event.ItemEvent.DESELECTED : java.awt.event.ItemEvent.SELECTED));
-		Gui.onEdt(() -> box.setState(!box.getState()));
+		Gui.toggle(events, label);
 	}
 
 	static java.util.List<Object> logged()
 	{
-		java.util.List<Object> all = new ArrayList<>();
-		ObjectList history = events.eventList.history;
-		for (int i = 0; i < history.size; i++)
-			all.add(((ObjectList.ListNode)history.get(i)).value);
-		return all;
+		return Gui.logged(events);
 	}
 
 	static boolean loggedFrom(Class type, Object source)
