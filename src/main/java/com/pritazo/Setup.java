@@ -437,8 +437,10 @@ public class Setup {
 	    if ( listWriter != null) listWriter.close(); listWriter = null;
     	    String destListPath = destDir + File.separator + 
     		"PritaZo.lst";
-    	    // The copy's result is not checked.
-    	    JarInstaller.copyFile( listFilePath, destListPath);
+    	    // The copy's result is not checked. Installing beside the source jar, the list is
+    	    // already in place, and a copy onto itself would empty it.
+    	    if ( !listFilePath.equalsIgnoreCase( destListPath))
+    	    	JarInstaller.copyFile( listFilePath, destListPath);
     	    // When this fails, the jar and the extracted files have already been installed.
     	    if ( !JarInstaller.updateAwtProperties( this, false)) {
 	        MessageDialog.showMessage( this, 

@@ -108,4 +108,19 @@ public class SetupTest
 		Gui.waitFor("the summary page", () -> setup.summaryPanel.isShowing());
 		assertEquals(full.getPath(), setup.destDir);
 	}
+
+	@Test
+	public void installingBesideTheJarKeepsTheInstallList() throws Exception
+	{
+		next();
+		next();
+		File here = jar.getParentFile();
+		destination(here);
+		answer("Yes");
+		Gui.waitFor("the summary page", () -> setup.summaryPanel.isShowing());
+		next();
+		assertEquals("Finish", setup.nextButton.getLabel());
+		assertEquals(Arrays.asList(here.getPath(), jar.getPath()),
+			Files.readAllLines(new File(here, "PritaZo.lst").toPath()).subList(0, 2));
+	}
 }
