@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.Vector;
 
 /**
  * One per JVM. A frame that is never shown: it receives the WrappedEvent that opens the start-up
@@ -25,7 +24,6 @@ public class SpyController extends MainFrame
 	 */
 	static final long TIP_DELAY_MS = 600;
 
-	Vector trackers = new Vector();
 	/**
 	 * The tracker the pointer rests in, with its enter event; null once it exits or presses.
 	 */
@@ -67,14 +65,18 @@ public class SpyController extends MainFrame
 		controller = spy;
 	}
 
+	/**
+	 * A tracker reports its component's mouse events itself; there is nothing to keep.
+	 */
 	public void register(ComponentTracker tracker)
 	{
-		trackers.addElement(tracker);
 	}
 
+	/**
+	 * A tracker that goes takes its tip with it.
+	 */
 	public void unregister(ComponentTracker tracker)
 	{
-		trackers.removeElement(tracker);
 		if (tipTracker == tracker)
 			hideTip();
 		if (pending == tracker)
