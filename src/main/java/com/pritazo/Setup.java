@@ -142,7 +142,8 @@ public class Setup {
 	    });
 	    backButton.addActionListener( new ActionListener() {
 	        public void actionPerformed( ActionEvent evt) {
-	    	    step--; showStep();
+	    	    // Next is disabled only on the failure page, which sends the user back.
+	    	    step--; nextButton.setEnabled( true); showStep();
 	    	}
 	    });    	
 	    cancelButton.addActionListener( new ActionListener() {
@@ -252,7 +253,7 @@ public class Setup {
 		    MessageDialog.fillLabels( message, 
 		    	"Errors were detected during the setup\n" +
 			"Click Cancel to exit the Setup or Back to try another directory");
-		    // After a failure only Back and Cancel stay usable.
+		    // After a failure only Back and Cancel stay usable, until Back is pressed.
 		    nextButton.setLabel( "Next >"); nextButton.setEnabled( false);
 		}
 		finishPanel.add( message, "North");

@@ -123,4 +123,26 @@ public class SetupTest
 		assertEquals(Arrays.asList(here.getPath(), jar.getPath()),
 			Files.readAllLines(new File(here, "PritaZo.lst").toPath()).subList(0, 2));
 	}
+
+	@Test
+	public void afterAFailedInstallBackLeadsToAnotherDirectory() throws Exception
+	{
+		next();
+		next();
+		destination(new File(tmp.getRoot(), "no/such"));
+		Gui.waitFor("the summary page", () -> setup.summaryPanel.isShowing());
+		Gui.press(setup.nextButton);
+		answer("OK");
+		Gui.waitFor("the failure page", () -> setup.step == 5 && !setup.nextButton.isEnabled());
+		Gui.press(setup.backButton);
+		Gui.press(setup.backButton);
+		Gui.waitFor("the destination page", () -> setup.step == 3);
+		File dest = tmp.newFolder("good");
+		destination(dest);
+		Gui.waitFor("the summary page", () -> setup.step == 4);
+		assertTrue(setup.nextButton.isEnabled());
+		next();
+		assertEquals("Finish", setup.nextButton.getLabel());
+		assertTrue(new File(dest, "pritazo.jar").isFile());
+	}
 }
