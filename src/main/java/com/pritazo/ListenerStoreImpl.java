@@ -11,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.EventListener;
+import javax.swing.JTable;
 import javax.swing.event.AncestorListener;
 import javax.swing.event.CaretListener;
 import javax.swing.event.CellEditorListener;
@@ -53,9 +54,10 @@ class ListenerStoreImpl implements ComponentSelector, ComponentTreeListener
 
 	/**
 	 * A text component's document, a list's, table's or tree's model, a table's selection and
-	 * column models.
+	 * column models, a tree's cell editor.
 	 */
-	static final String[] SOURCES = { "getDocument", "getModel", "getSelectionModel", "getColumnModel" };
+	static final String[] SOURCES = { "getDocument", "getModel", "getSelectionModel", "getColumnModel",
+		"getCellEditor" };
 
 	ListenerRegistry registry;
 	/**
@@ -105,6 +107,7 @@ class ListenerStoreImpl implements ComponentSelector, ComponentTreeListener
 	void attach(Component c, int id, boolean add)
 	{
 		if (!call(c, id, add))
+		{
 			for (int i = 0; i < SOURCES.length; i++)
 			{
 				try
@@ -118,6 +121,16 @@ class ListenerStoreImpl implements ComponentSelector, ComponentTreeListener
 					// no such source
 				}
 			}
+			// A table's cell editors, one for each column, are often one editor; it gets one relay.
+			if (c instanceof JTable)
+				for (int i = 0; i < ((JTable)c).getColumnCount(); i++)
+				{
+					Object editor = ((JTable)c).getCellEditor(0, i);
+					call(editor, id, false);
+					if (add)
+						call(editor, id, true);
+				}
+		}
 
 		if (c instanceof Container)
 		{

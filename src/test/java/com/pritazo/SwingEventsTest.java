@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JSlider;
+import javax.swing.CellEditor;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.ListSelectionEvent;
@@ -11,7 +12,9 @@ import javax.swing.event.ListSelectionEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 16: the bean and Swing kinds, logged from a Swing program.
@@ -84,5 +87,37 @@ public class SwingEventsTest
 		Gui.onEdt(() -> { SwingTarget.slider.setValue(70); later.setValue(80); });
 		Gui.sleep(300);
 		assertFalse(loggedFrom(ChangeEvent.class, null));
+	}
+
+	static long editorEvents()
+	{
+		return logged().stream().filter(e -> e instanceof ChangeEvent && ((ChangeEvent)e).getSource() instanceof CellEditor).count();
+	}
+
+	static void editTableAndTree()
+	{
+		Gui.onEdt(() -> {
+			SwingTarget.table.editCellAt(0, 1);
+			SwingTarget.table.getCellEditor().stopCellEditing();
+			SwingTarget.tree.startEditingAtPath(SwingTarget.tree.getPathForRow(1));
+			SwingTarget.tree.cancelEditing();
+		});
+	}
+
+	@Test
+	public void endingOrCancellingAnEditInATableOrATreeIsLogged()
+	{
+		Gui.press(events.eventList.eraseButton);
+		tick("CellEditor");
+		editTableAndTree();
+		Gui.waitFor("the table's and the tree's editor events", () -> editorEvents() == 2);
+		assertTrue(loggedFrom(ChangeEvent.class, SwingTarget.table.getDefaultEditor(Object.class)));
+
+		tick("CellEditor");
+		Gui.press(events.eventList.eraseButton);
+		Gui.settle();
+		editTableAndTree();
+		Gui.sleep(300);
+		assertEquals(0, editorEvents());
 	}
 }
