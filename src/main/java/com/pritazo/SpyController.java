@@ -42,8 +42,17 @@ public class SpyController extends MainFrame
 		tipTimer.addCompletionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				if (pending == null)
+				Point at = EventMonitor.getMouseLocation();
+				if (pending == null || !pending.component.isShowing())
 					tipTimer.stop();
+				// In a tree the tip is of the row the pointer rests on: a move starts the rest again.
+				else if (pending.listener != null && at != null && !at.equals(pendingEvent.getLocationOnScreen()))
+				{
+					Point origin = pending.component.getLocationOnScreen();
+					pendingEvent = new MouseEvent(pending.component, MouseEvent.MOUSE_MOVED, 0, 0,
+						at.x - origin.x, at.y - origin.y, at.x, at.y, 0, false, MouseEvent.NOBUTTON);
+					enteredAt = System.currentTimeMillis();
+				}
 				else if (System.currentTimeMillis() - enteredAt >= TIP_DELAY_MS)
 					showTip();
 			}
@@ -126,15 +135,12 @@ public class SpyController extends MainFrame
 	{
 		final ComponentTracker tracker = pending;
 		MouseEvent e = pendingEvent;
-		pending = null;
-		tipTimer.stop();
-		if (!tracker.component.isShowing())
-			return;
 
 		String text = tracker.label;
 		Point at = new Point(e.getXOnScreen() + 8, e.getYOnScreen() + 16);
 		if (tracker.listener != null)
 		{
+			// A row that fits has no tip; the pointer may still move on to one that is cut off.
 			text = tracker.listener.getLabel(e);
 			Point p = tracker.listener.getPoint(e);
 			if (text == null || p == null)
@@ -142,6 +148,8 @@ public class SpyController extends MainFrame
 			at = tracker.listener.getComponent().getLocationOnScreen();
 			at.translate(p.x, p.y);
 		}
+		pending = null;
+		tipTimer.stop();
 		if (text == null)
 			return;
 

@@ -1,11 +1,13 @@
 package com.pritazo;
 
 import java.awt.Label;
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.IntPredicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,15 +54,21 @@ public class SpyWindowTest
 		Gui.moveTo(spy.spyPanel.propertiesPanel, 50, 50);
 		Gui.waitFor("the tip to go", () -> tipText() == null);
 
-		// A tree row whose label is cut off shows the whole label; a click on it selects the row.
+		// A tree row whose label is cut off shows the whole label where the pointer rests, after
+		// entering the tree on a row that fits; a click on it selects the row.
 		ListView tree = spy.spyPanel.tree;
 		TreeCanvas canvas = tree.treeCanvas;
-		int row = 0;
-		while (canvas.fontMetrics.stringWidth(tree.labelOf(tree.treeModel.rowArray[row]))
-			+ tree.rowIndexOf(tree.treeModel.rowArray[row]) < canvas.getWidth())
+		IntPredicate cut = r -> canvas.fontMetrics.stringWidth(tree.labelOf(tree.treeModel.rowArray[r]))
+			+ tree.rowIndexOf(tree.treeModel.rowArray[r]) >= canvas.getWidth();
+		int row = 0, fits = 0;
+		while (!cut.test(row))
 			row++;
+		while (cut.test(fits))
+			fits++;
 		TreeScrollPanel.TreeItem item = tree.treeModel.rowArray[row];
-		Gui.moveTo(canvas, tree.rowIndexOf(item) + 10, row * canvas.rowHeight + canvas.rowHeight / 2);
+		Gui.moveTo(canvas, 10, fits * canvas.rowHeight + canvas.rowHeight / 2);
+		Point p = canvas.getLocationOnScreen();
+		Gui.robot().mouseMove(p.x + tree.rowIndexOf(item) + 10, p.y + row * canvas.rowHeight + canvas.rowHeight / 2);
 		Gui.waitFor("the row tip", () -> tree.labelOf(item).equals(tipText()));
 		Gui.robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		Gui.robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
