@@ -3,6 +3,7 @@ package com.pritazo;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -22,11 +23,11 @@ public class ActionTimer extends Component implements Runnable {
 	delay = period;
 	running = startNow;
 
-	// The queue is captured once, at construction.
+	// The queue is captured once, at construction; without a queue monitor it is the system queue.
 	if(EventMonitor.queueMonitor != null) {
 	    eventQueue = EventMonitor.queueMonitor.getEventQueue();
 	} else {
-	    eventQueue = null;
+	    eventQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
 	}
 
 	enableEvents(0);

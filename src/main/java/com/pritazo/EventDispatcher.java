@@ -38,7 +38,10 @@ class EventDispatcher extends Thread {
 		EventMonitor.eventQueueHead = EventMonitor.eventQueueHead.next;
 	    }
 
-	    if(e != null && EventMonitor.inputHandler != null) {
+	    if(e == null)
+		continue;
+
+	    if(EventMonitor.inputHandler != null) {
 		EventMonitor.inputHandler.onEvent(e);
 	    }
 

@@ -379,9 +379,9 @@ public class EventMonitor
 		// The tracked windows are scanned only when both searches found nothing.
 		if (lastComponent != null)
 		{
-			result = findDeepChildAt( ComponentUtils.getRootContainer(lastComponent), pt);
-			if (result != null)
-				return result;
+			Component hit = findDeepChildAt( ComponentUtils.getRootContainer(lastComponent), pt);
+			if (hit != null)
+				return hit;
 		}
 
 		if (result == null)
@@ -466,7 +466,8 @@ public class EventMonitor
 			}
 		}
 
-		// no queue monitor could be loaded
+		// no queue monitor could be loaded; an inactive one is not kept
+		queueMonitor = null;
 		String errMsg = "PritaZo error: Failed to instantiate JDK support.\n";
 
 		if (System.getProperty("java.version").compareTo("1.2") < 0)
@@ -478,16 +479,18 @@ public class EventMonitor
 
 		Log.logAtLevel(2, errMsg);
 		errorMessage = errMsg;
+		// Set so that the spy window comes up at once with the error text.
 		initialized = true;
 
-		return true;
+		return false;
 	}
 
 	public static boolean isInitialized()
 	{
-		// Loads the queue monitor on first call.
-		if (queueMonitor == null  &&  ! initMonitor())
-			return false;
+		// Loads the queue monitor on first call. A failed load still counts as initialized, so
+		// that the spy window shows errorMessage.
+		if (queueMonitor == null)
+			initMonitor();
 
 		return initialized;
 	}

@@ -38,12 +38,10 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 
 			systemQueue = toolkit.getSystemEventQueue();
 
-			ownListener = new QueueListener();
-
-			listener = new QueueListener();
-
 			if (listenerAdded == false)
 			{
+				ownListener = new QueueListener();
+				listener = new QueueListener();
 				toolkit.addAWTEventListener(listener, AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
 				listenerAdded = true;
 			}

@@ -74,6 +74,7 @@ public class PritaZoQueueMonitorMS implements EventQueueProvider
 		catch (Throwable e)
 		{
 			Log.logAtLevel(2, "Exception "+e+" while adding listener to WEventQueue");
+			filterListener = null;
 			return false;
 		}
 	}

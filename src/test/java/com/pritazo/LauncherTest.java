@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.List;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -101,6 +102,11 @@ public class LauncherTest
 		java.util.List<AWTEvent> seen = new ArrayList<>();
 		SpyEventListener handler = e -> seen.add(e);
 		EventMonitor.addInputHandler(handler);
+		// Checked again while blocking, the JDK 1.2 monitor still reports every event.
+		assertTrue(EventMonitor.queueMonitor.isActive());
+		AWTEvent action = new ActionEvent(new Button(), ActionEvent.ACTION_PERFORMED, "");
+		Gui.post(action);
+		Gui.waitFor("the action event", () -> seen.contains(action));
 		Toolkit.getDefaultToolkit().getSystemEventQueue().push(monitor11);
 		assertTrue(monitor11.isActive());
 		AWTEvent posted = new AWTEvent(new Object(), AWTEvent.RESERVED_ID_MAX + 1) {};
