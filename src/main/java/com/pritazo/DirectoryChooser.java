@@ -319,9 +319,8 @@ public class DirectoryChooser extends MessageDialog
             String q = "Directory " + fileName + " does not exist." + " Do you want to create it?";
             boolean confirm = MessageDialog.showMessage(parentFrame, q, super.getTitle() + " - Warning", true);
 
-            if (confirm)
-                f.mkdir();
-            else
+            // A declined or failed creation leaves selectedPath as it was.
+            if (!confirm || !f.mkdirs())
                 return;
         }
         else
@@ -348,8 +347,11 @@ public class DirectoryChooser extends MessageDialog
         super.dismiss(src);
 
         // On confirmation the text in pathField is applied as well, so a path typed without
-        // pressing Enter still becomes selectedPath.
+        // pressing Enter still becomes selectedPath. A typed path that is refused confirms nothing.
         if (confirmed)
+        {
             openTypedPath();
+            confirmed = pathField.getText().equals(selectedPath);
+        }
     }
 }
