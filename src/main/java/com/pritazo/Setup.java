@@ -54,7 +54,7 @@ public class Setup {
     
     /**
      * Returns false when the path names an existing file or the user declines a non-empty
-     * directory. A missing directory is created and then accepted.
+     * directory. A missing directory is created, with its parents, and then accepted.
      */
     static boolean ensureDirectory( Frame parent, String destDir) {
 	File file = new File( destDir);
@@ -79,7 +79,7 @@ public class Setup {
 		    "PritaZo installer warning", true)) return false;
 	    }
 	} else {
-	    file.mkdir();
+	    file.mkdirs();
 	}
 	return true;
     }
@@ -221,6 +221,7 @@ public class Setup {
 		showDestinationPage();
 		break;
 	    case 4: //summary page
+		nextButton.setLabel( "Next >");
 		destDir = destinationField.getText();
 		// On rejection this goes back to step 3 and rebuilds that page. The field is refilled from
 		// the list file or user.dir, not from the rejected text.

@@ -129,12 +129,18 @@ public class SetupTest
 	{
 		next();
 		next();
-		destination(new File(tmp.getRoot(), "no/such"));
+		// The jar cannot be copied onto a directory of its name.
+		File blocked = tmp.newFolder("blocked");
+		new File(blocked, "pritazo.jar").mkdir();
+		destination(blocked);
+		answer("Yes");
 		Gui.waitFor("the summary page", () -> setup.summaryPanel.isShowing());
 		Gui.press(setup.nextButton);
 		answer("OK");
 		Gui.waitFor("the failure page", () -> setup.step == 5 && !setup.nextButton.isEnabled());
 		Gui.press(setup.backButton);
+		answer("Yes");
+		Gui.waitFor("the summary page", () -> setup.step == 4);
 		Gui.press(setup.backButton);
 		Gui.waitFor("the destination page", () -> setup.step == 3);
 		File dest = tmp.newFolder("good");
