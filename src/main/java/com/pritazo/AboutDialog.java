@@ -128,7 +128,7 @@ class AboutDialog extends MessageDialog
 		p = new BevelPanel(false);
 		// Complete gives one status line plus the three last-used fields. Otherwise it is those
 		// three fields plus four extra lines.
-		int rows = complete ? 4 : 8;
+		int rows = complete ? 4 : 7;
 		p.setLayout(new GridLayout(rows, 1));
 		
 		if (complete)

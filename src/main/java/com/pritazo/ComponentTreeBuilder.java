@@ -106,7 +106,7 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
         visibleCount = 0;
         firstRow = null;
         Window awindow[] = EventMonitor.getWindows();
-        if(awindow.length >= 0)
+        if(awindow.length > 0)
         {
             firstRow = new ComponentNode(MessageIds.getMessage(23));
             visibleCount = firstRow.getLabel().length();

@@ -190,8 +190,14 @@ public class ComponentUtils
             if(!file.exists())
                 return false;
             FileInputStream fileinputstream = new FileInputStream(file);
-            properties.load(fileinputstream);
-            fileinputstream.close();
+            try
+            {
+                properties.load(fileinputstream);
+            }
+            finally
+            {
+                fileinputstream.close();
+            }
         }
         catch(Throwable throwable)
         {

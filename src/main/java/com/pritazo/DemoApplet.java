@@ -27,7 +27,9 @@ public class DemoApplet extends Applet
 
 		// The applet itself is the container, so the OK button only hides it. Null args are fine
 		// here because buildContent never reads them.
-		demo.buildContent(this, null);
+		// The content is built on the first start only; a later start shows it again.
+		if (getComponentCount() == 0)
+			demo.buildContent(this, null);
 
 		Log.logAtLevel(16, ""+this);
 		Log.logAtLevel(16, ""+this.getParent());

@@ -58,7 +58,7 @@ public class MethodInvoker
 		}
 
 		state.method         = method;
-		state.methodName     = methodArgs;
+		state.methodName     = method.getName();
 		state.parameterTypes = parameterTypes;
 		state.arguments      = arguments;
 		state.error          = null;

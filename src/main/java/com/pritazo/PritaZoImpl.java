@@ -360,8 +360,11 @@ public class PritaZoImpl
 				FileOutputStream fos =
 					new FileOutputStream(installDir + File.separator
 										  + "PritaZoSettings.txt");
-				settings.properties.save(fos, "PritaZo settings");
-				fos.close();
+				try {
+					settings.properties.save(fos, "PritaZo settings");
+				} finally {
+					fos.close();
+				}
 			} catch (Throwable t) {
 				Log.logException(t);
 			}
