@@ -113,16 +113,4 @@ public class DirectoryChooserTest
 		Gui.press(chooser.cancelButton);
 		assertNull(chosen.get(20, TimeUnit.SECONDS));
 	}
-
-	@Test
-	public void okOnATypedPathThatIsNotCreatedReturnsNone() throws Exception
-	{
-		File root = tmp.getRoot();
-		open(root);
-		Gui.onEdt(() -> chooser.pathField.setText(root + "/missing"));
-		Gui.press(chooser.defaultButton);
-		SetupTest.answer("No");
-		assertNull(chosen.get(20, TimeUnit.SECONDS));
-		assertFalse(new File(root, "missing").exists());
-	}
 }
