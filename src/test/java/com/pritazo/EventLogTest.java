@@ -87,12 +87,19 @@ public class EventLogTest
 	@Test
 	public void tickedActionLogsTheDemoButtonAndALoggedEventCanBeExamined()
 	{
+		// Erased first: once Action is ticked, the Erase button's own action is logged too.
+		erase();
 		tick("Action");
 		Button ok = (Button)demo.getComponent(2);
 		Gui.onEdt(() -> { ok.setVisible(true); demo.pack(); });
 		Gui.waitFor("the OK button", () -> ok.isShowing());
-		erase();
-		Gui.click(ok, 5, 5);
+		// A click that comes before the packed frame is resized on screen misses the button, which
+		// then stays showing: click again.
+		for (int tries = 0; tries < 5 && ok.isShowing(); tries++)
+		{
+			Gui.click(ok, 5, 5);
+			Gui.sleep(500);
+		}
 		Gui.waitFor("ACTION_PERFORMED", () -> logged().stream().anyMatch(e -> e instanceof ActionEvent
 			&& ((ActionEvent)e).getSource() == ok));
 		int row = logged().indexOf(logged().stream().filter(e -> e instanceof ActionEvent
