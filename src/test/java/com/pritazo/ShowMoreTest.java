@@ -81,6 +81,8 @@ public class ShowMoreTest
 
 		Gui.press(view.closeAllButton);
 		Gui.waitFor("Close All", () -> !frameDialog.isShowing() && !buttonDialog.isShowing() && !component.isShowing());
+		// The button is disabled after the last dialog closes, in the same handler.
+		Gui.settle();
 		assertFalse(view.closeAllButton.isEnabled());
 	}
 
