@@ -99,6 +99,7 @@ public class ComponentTreeTest
 
 		// Enter toggles the selected row, Down moves the selection.
 		Gui.click(canvas, 20, row * canvas.rowHeight + canvas.rowHeight / 2);
+		Gui.waitFor("the tree to take the focus", () -> canvas.isFocusOwner());
 		Gui.robot().keyPress(KeyEvent.VK_ENTER);
 		Gui.robot().keyRelease(KeyEvent.VK_ENTER);
 		Gui.waitFor("Enter to collapse the row", () -> tree.treeModel.rowCount == all - 5);
