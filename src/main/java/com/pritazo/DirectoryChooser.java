@@ -49,7 +49,7 @@ public class DirectoryChooser extends MessageDialog
 
         parentFrame = frame;
 
-        FileSystemRoots2 lister = FileSystemRoots2.getInstance();
+        AbstractFileSystemRoots lister = AbstractFileSystemRoots.getInstance();
 
         pathField = new TextField(60);
         pathField.addActionListener(new ActionListener()

@@ -4,13 +4,13 @@ import java.io.File;
 import java.lang.reflect.Method;
 
 /**
- * A <code>FileSystemRoots2</code> that defers to <code>File</code> 
+ * An <code>AbstractFileSystemRoots</code> that defers to <code>File</code> 
  * methods wherever possible.
  *
- * @see FileSystemRoots2
+ * @see AbstractFileSystemRoots
  */ 
 class FileSystemRoots 
-    extends FileSystemRoots2 
+    extends AbstractFileSystemRoots 
     {
     
     private static final Object[] NO_ARGS = new Object[0];

@@ -3,7 +3,7 @@ package com.pritazo;
 import java.io.File;
 import java.lang.reflect.Method;
 
-class RootLister extends FileSystemRoots2 {
+class RootLister extends AbstractFileSystemRoots {
     private final static Object EMPTY_ARGS[] = {}; private final static Class NO_TYPES[] = {};
     private static Method listRootsMethod = null; private static boolean lookedUp = false; 
     public File[] listRoots() {

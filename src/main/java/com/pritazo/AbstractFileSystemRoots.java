@@ -6,17 +6,17 @@ import java.io.File;
  * Return the list of root directories available in the local file system.
  */
 
-public abstract class FileSystemRoots2
+public abstract class AbstractFileSystemRoots
 {
-    static FileSystemRoots2 windowsInstance = null;
-    static FileSystemRoots2 unixInstance = null;
-    static FileSystemRoots2 genericInstance = null;
+    static AbstractFileSystemRoots windowsInstance = null;
+    static AbstractFileSystemRoots unixInstance = null;
+    static AbstractFileSystemRoots genericInstance = null;
 
     /**
      * Chooses the root lister from the path separator: backslash, slash, or anything else. Each
      * kind is created on first use and then reused.
      */
-    public static FileSystemRoots2 getInstance()
+    public static AbstractFileSystemRoots getInstance()
     {
         if( File.separatorChar == '\\' ) {
             if( windowsInstance == null )
