@@ -9,7 +9,7 @@ import java.util.Vector;
  * otherwise drive letters are probed.
  */
 class DriveLister
-    extends FileSystemRoots2
+    extends AbstractFileSystemRoots
 {
     private static final Object[] EMPTY_ARGS = new Object[0];
 
@@ -53,10 +53,9 @@ class DriveLister
                 File[] roots = (File[])listRootsMethod.invoke(null, EMPTY_ARGS);
                 for (int k=0; k<roots.length; ++k)
                 {
-                    File f = roots[k];
                     // The returned array is reused, and each element is replaced by its
                     // NormalizedFile wrapper.
-                    roots[k]  = new NormalizedFile(f);
+                    roots[k]  = new NormalizedFile(roots[k]);
                 }
                 return roots;
             }
