@@ -121,7 +121,7 @@ public class ActionTimer extends Component implements Runnable {
 	    try {
 		// The interval counts from the end of the previous firing, so listener time lengthens each
 		// period.
-		Thread.currentThread().sleep(delay);
+		Thread.sleep(delay);
 	    } catch(InterruptedException e) {
 	    }
 	    

@@ -37,7 +37,7 @@ public class FileCleaner {
 	    }
 
 	    try {
-		Thread.currentThread().sleep(1000);
+		Thread.sleep(1000);
 	    }
 	    catch(Throwable e) {
 		// An interrupted sleep ends the retries with false.
@@ -49,19 +49,15 @@ public class FileCleaner {
     }
 
     public static void exitApplication(String[] classPath) {
-	PrintWriter w = null;
-
 	// Dumps properties, waits five seconds, then exits with status 0; an interrupted wait exits
 	// sooner.
 	JarInstaller.dumpSystemProperties();
 
 	try {
-	    Thread.currentThread().sleep(5000);
+	    Thread.sleep(5000);
 	}
 	catch(Throwable e) {
 	}
-	if(w != null) 
-	    w.close();
 	System.exit(0);
     }
 }
