@@ -19,7 +19,7 @@ public class PritaZo
 
 	static public void main(String[] args)
 	{
-		int debugFlags = 3;
+		int debugFlags = Log.LEVEL_ALL;
 		int optionIndex = 0;
 
 		if (args.length > 0 && args[0].startsWith("-deb="))

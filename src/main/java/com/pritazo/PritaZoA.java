@@ -89,7 +89,7 @@ public class PritaZoA extends Applet implements AppletStub
 	 */
 	public void init()
 	{
-		int debugFlags = 3;
+		int debugFlags = Log.LEVEL_ALL;
 
 		String debFlags = getParameter("deb");
 
