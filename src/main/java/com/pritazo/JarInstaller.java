@@ -42,12 +42,12 @@ public class JarInstaller {
 	 */
 	// This method works only for one asterisk
 	static boolean matchesPattern(String name, String filePattern) {
-		int index2 = filePattern.indexOf('*');
+		int starIndex = filePattern.indexOf('*');
 		// An asterisk at index 0 is not a wildcard; such a pattern is matched literally as a
 		// suffix.
-		if (index2 > 0) {
-			String suffix = filePattern.substring(index2 + 1);
-			String prefix = filePattern.substring(0, index2);
+		if (starIndex > 0) {
+			String suffix = filePattern.substring(starIndex + 1);
+			String prefix = filePattern.substring(0, starIndex);
 			// The prefix may occur anywhere in the name, not only at its start: "pritazo*.jar"
 			// matches both "pritazo.jar" and "mypritazo.jar".
 			if (name.endsWith(suffix) && name.indexOf(prefix) >= 0)
@@ -137,7 +137,7 @@ public class JarInstaller {
 			if (index2 > index1)		// more elements to go
 				index1 = index2 + pathseparator.length();
 			else	// end of loop
-				return (strSetJarFilePath == null? null: strSetJarFilePath);
+				return strSetJarFilePath;
 		}		// while true		
 	}
 	/**
@@ -259,21 +259,21 @@ public class JarInstaller {
 		}
 
 		// code below editing properties file for PritaZo launch
-		String strJSVSystemDir = PritaZoQueueMonitor11.LibDirectory();
+		String strJavaLibDir = PritaZoQueueMonitor11.LibDirectory();
 		String strCurrentAWTPropertiesPath = 
 				PritaZoQueueMonitor11.AWTPropertiesPath();
 		String strAWTEventQueueClassLine = "AWT.EventQueueClass=com.pritazo.PritaZoQueueMonitor11";
 		File fo_awt = new File(strCurrentAWTPropertiesPath);
 		if (!fo_awt.exists()) {
 			if (bUninstall) {
-				String strAlert = "PritaZo uninstall error: Cannot find awt.properties file in directory " + strJSVSystemDir +
+				String strAlert = "PritaZo uninstall error: Cannot find awt.properties file in directory " + strJavaLibDir +
 					"\nJDK version "+strJavaVersion+" from "+strVendorName+" on "+strOSName+" "+strOSVersion+" "+strOSArch+" is detected\n" +
 					"If this file is located in some other directory,\n" +
 					"please remove the following line manually:\n"+strAWTEventQueueClassLine;
 				MessageDialog.showMessage(earlyFrame, strAlert, "PritaZo uninstall error", false);
 				return false;
 			}
-			String strAlert = "PritaZo setup error: Cannot find awt.properties file in directory " + strJSVSystemDir +
+			String strAlert = "PritaZo setup error: Cannot find awt.properties file in directory " + strJavaLibDir +
 				"\nJDK version "+strJavaVersion+" from "+strVendorName+" on "+strOSName+" "+strOSVersion+" "+strOSArch+" is detected\n" +
 				"PritaZo can work on a standard JDK 1.1.2 or higher\n" +
 				"by modifying a settings in awt.properties file,\n"+ "which is not found";
@@ -284,7 +284,7 @@ public class JarInstaller {
 			try {
 				// The edited copy is written to PritaZo.new and swapped in by renames only when
 				// something changed.
-				String strNewAWTPropertiesPath = strJSVSystemDir + File.separator + "PritaZo.new";
+				String strNewAWTPropertiesPath = strJavaLibDir + File.separator + "PritaZo.new";
 				LineNumberReader lnr = new LineNumberReader(new FileReader(fo_awt));
 				PrintWriter wr = new PrintWriter(new FileWriter(strNewAWTPropertiesPath));
 				Date dt = new Date();
@@ -340,9 +340,9 @@ public class JarInstaller {
 				wr.close();
 				lnr.close();
 				if (!bModified) {			// delete new properties file and return
-					File fIMWriteTest = new File(strNewAWTPropertiesPath);
-					if (fIMWriteTest.exists())
-						fIMWriteTest.delete();
+					File fNewAWTProperties = new File(strNewAWTPropertiesPath);
+					if (fNewAWTProperties.exists())
+						fNewAWTProperties.delete();
 					return true;
 				}
 				// else it is modified...
@@ -352,7 +352,7 @@ public class JarInstaller {
 				// Picks the first free name from PritaZo0.bak to PritaZo98.bak; when all exist,
 				// the loop ends on PritaZo98.bak, which is deleted below and reused.
 				for (nIndex = 0; nIndex < 99; nIndex++) {			// up to 99 backup names
-					strName = strJSVSystemDir + File.separator + "PritaZo"+nIndex+".bak";
+					strName = strJavaLibDir + File.separator + "PritaZo"+nIndex+".bak";
 					fo_oldAWTProperties = new File(strName);
 					if (!fo_oldAWTProperties.exists()) {				// we got good name
 						break;
@@ -476,7 +476,7 @@ public class JarInstaller {
 	static boolean launchPritaZo(String strSetJarFilePath, String strArgs, Frame parent) {
 		String strJVMPath = System.getProperty("java.home") + File.separator + "bin";
 		String strUserJava = System.getProperty("user.home") + File.separator + "bin";
-		String strToolKitPrefix = "-classpath";
+		String strClasspathOption = "-classpath";
 		// Tried in this order: java.home/bin before user.home/bin, jre before java, the .exe name
 		// before the bare one.
 		String strJavaArr[] = {
@@ -512,7 +512,7 @@ public class JarInstaller {
 				jvmFile = new File(strJViewPath);
 				if (jvmFile.exists()) {
 					bJVMFound = true;
-					strToolKitPrefix = "-cp";
+					strClasspathOption = "-cp";
 				}
 			}
 		}
@@ -535,7 +535,7 @@ public class JarInstaller {
 		strSetJarFilePath = findJarInClasspath(PATTERNS, strSetJarFilePath);
 			// strArgs is appended directly, so it must start with a space. Runtime.exec splits
 			// this string on whitespace, so a path containing spaces turns into several arguments.
-			String strSetPritaZoExecution = jvmFile.getAbsolutePath() + " "+strToolKitPrefix+" "+ strSetJarFilePath+strArgs;
+			String strSetPritaZoExecution = jvmFile.getAbsolutePath() + " "+strClasspathOption+" "+ strSetJarFilePath+strArgs;
 		try {
 		
 			Log.logAtLevel(1, "Going to launch: "+strSetPritaZoExecution);
@@ -636,12 +636,11 @@ public class JarInstaller {
 				filePath = buildPath(extractPath, entryname);
 			
 				OutputStream outStream = new FileOutputStream(filePath);
-				// inStream is the shared ZipInputStream; it reports end of data at the end of the
+				// zip is the shared ZipInputStream; it reports end of data at the end of the
 				// current entry and is left open for the caller's next entry.
-				InputStream inStream = zip;
 				byte buffer[] = new byte[1024];
 				int nRead = -1;
-				while ((nRead = inStream.read(buffer)) > 0) {
+				while ((nRead = zip.read(buffer)) > 0) {
 					outStream.write(buffer, 0, nRead);
 				}	
 				outStream.close();		

@@ -55,9 +55,9 @@ public class MessageDialog extends Dialog {
     public Button defaultButton = null;
     public ActionListener buttonListener = new ButtonListener();
     
-    public MessageDialog(Frame owner, String message, boolean isModal)
+    public MessageDialog(Frame owner, String title, boolean isModal)
     {
-    	super(owner, message, isModal);
+    	super(owner, title, isModal);
     	
         addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) { 

@@ -25,8 +25,8 @@ import java.util.zip.ZipInputStream;
 
 public class Setup {
     public static void main( String args[]) {
-	// Default log mask is 3; a "-deb=" argument replaces it, and the last such argument wins.
-	int logMask = 3;
+	// A "-deb=" argument replaces the default mask, and the last such argument wins.
+	int logMask = Log.LEVEL_ALL;
     	for (int i=0; i<args.length; i++) {
     	    if (args[i].startsWith("-deb=")) {
     		// The value after "-deb=" (5 characters) is parsed as hexadecimal, so "-deb=1000"
@@ -184,18 +184,18 @@ public class Setup {
 	    cardPanel = new Panel(); cardLayout = new CardLayout();
 	    cardPanel.setLayout( cardLayout);
 
-	    Panel help = new Panel(); help.setLayout( new FlowLayout( FlowLayout.CENTER));
+	    Panel cardHolder = new Panel(); cardHolder.setLayout( new FlowLayout( FlowLayout.CENTER));
 	    // Card names must be the step number as a string, because showStep selects the card with
 	    // step + "".
-	    help.add( welcomePanel); cardPanel.add( help, "1");
-	    help = new Panel(); help.setLayout( new FlowLayout( FlowLayout.CENTER));
-	    help.add( licensePanel); cardPanel.add( help, "2");
-	    help = new Panel(); help.setLayout( new FlowLayout( FlowLayout.CENTER));
-	    help.add( destinationPanel); cardPanel.add( help, "3");
-	    help = new Panel(); help.setLayout( new FlowLayout( FlowLayout.CENTER)); 
-	    help.add( summaryPanel); cardPanel.add( help, "4");
-	    help = new Panel(); help.setLayout( new FlowLayout( FlowLayout.CENTER)); 
-	    help.add( finishPanel); cardPanel.add( help, "5");
+	    cardHolder.add( welcomePanel); cardPanel.add( cardHolder, "1");
+	    cardHolder = new Panel(); cardHolder.setLayout( new FlowLayout( FlowLayout.CENTER));
+	    cardHolder.add( licensePanel); cardPanel.add( cardHolder, "2");
+	    cardHolder = new Panel(); cardHolder.setLayout( new FlowLayout( FlowLayout.CENTER));
+	    cardHolder.add( destinationPanel); cardPanel.add( cardHolder, "3");
+	    cardHolder = new Panel(); cardHolder.setLayout( new FlowLayout( FlowLayout.CENTER)); 
+	    cardHolder.add( summaryPanel); cardPanel.add( cardHolder, "4");
+	    cardHolder = new Panel(); cardHolder.setLayout( new FlowLayout( FlowLayout.CENTER)); 
+	    cardHolder.add( finishPanel); cardPanel.add( cardHolder, "5");
 	    	    
 	    add( bottom, "South");
 	    add( cardPanel, "Center");
@@ -231,7 +231,7 @@ public class Setup {
 		targetJarPath = destDir + File.separator + "pritazo.jar";
 		// The writer is opened and closed at once so that the list file already holds destDir. If
 		// setup is aborted, the next run offers that directory again.
-		PrintWriter writer = openPropertiesWriter();
+		PrintWriter writer = openListWriter();
 		if ( writer != null) writer.close();
 	    MessageDialog.fillLabels( summaryPanel, 
         	"Setup will perform the following operations:\n" +
@@ -298,9 +298,9 @@ public class Setup {
     	    if ( patterns.length >
     		JarInstaller.extractZipEntries( jarPath, null, null, patterns, 
     		new JarInstaller.EntryExtractor() {
-    		    public boolean extract( String fullZipPath,
-    			String fileNamePrefix, String fileName, 
-    			ZipInputStream entryStream, PrintWriter listWriter)
+    		    public boolean extract( String entryname,
+    			String zipFilePath, String extractPath, 
+    			ZipInputStream entryStream, PrintWriter dumpWriter)
     		    {
     			// Reset on each call so that a second matching entry replaces the text instead of
     			// appending to it.
@@ -340,7 +340,7 @@ public class Setup {
     	    cancelButton.setLabel( "Cancel"); nextButton.setLabel( "Next >"); 
 
     	    //read properties laying around from some aborted install...
-    	    File jarDir = new File( jarPath); String pritazoDir = jarDir.getParent();
+    	    File jarFile = new File( jarPath); String pritazoDir = jarFile.getParent();
     	    // The list file sits next to the source jar. Its first line is the destination from an
     	    // earlier run.
     	    listFilePath = pritazoDir + File.separator + "PritaZo.lst"; destDir = null;
@@ -361,18 +361,18 @@ public class Setup {
     	    Panel simpleMessage = new Panel(); 
 	    MessageDialog.fillLabels( simpleMessage, 
 	        "Setup will install PritaZo in the Destination Directory.\n");
-    	    Panel bottomLicensePanel = new Panel(); 
-    	    MessageDialog.fillLabels( bottomLicensePanel, 
+    	    Panel instructionsPanel = new Panel(); 
+    	    MessageDialog.fillLabels( instructionsPanel, 
       	        "To install in the Destination Directory, click Next\n" +
       	        "To choose another directory, click Browse button");
 
-    	    Container validationPanel = new Panel();
+    	    Container pathPanel = new Panel();
     	    destinationField = new TextField();
     	    destinationField.setText( destDir); destinationField.setColumns( 100);
-    	    validationPanel.setLayout( new FlowLayout());
-    	    validationPanel.add( destinationField);
+    	    pathPanel.setLayout( new FlowLayout());
+    	    pathPanel.add( destinationField);
     	    Button browseButton = new Button( "Browse");
-    	    validationPanel.add( browseButton);
+    	    pathPanel.add( browseButton);
             browseButton.addActionListener( new ActionListener() {
         	public void actionPerformed( ActionEvent evt) {
 		    // Browse starts from destDir, which typing does not update. Step 4 reads the text
@@ -384,14 +384,14 @@ public class Setup {
         	}
             });
 	    destinationPanel.add( simpleMessage, "North");
-            destinationPanel.add( bottomLicensePanel, "Center");
-            destinationPanel.add( validationPanel, "South");
+            destinationPanel.add( instructionsPanel, "Center");
+            destinationPanel.add( pathPanel, "South");
             destinationPanel.validate();
     	    invalidate(); validate(); pack(); MessageDialog.centerOnScreen( InstallerFrame.this);
 	    return true;
 	}
 
-        PrintWriter openPropertiesWriter() {
+        PrintWriter openListWriter() {
 	    PrintWriter listWriter = null;
             try { //record destination directory
         	// This overwrites the list file; its first line is always destDir. Returns null on
@@ -408,7 +408,7 @@ public class Setup {
 
         boolean performInstall() {
 	    // List file layout: destDir, then targetJarPath, then whatever extractZip writes.
-	    PrintWriter listWriter = openPropertiesWriter();
+	    PrintWriter listWriter = openListWriter();
 	
     	    // The comparison ignores case, so a jar already at the target path is not copied onto
     	    // itself.

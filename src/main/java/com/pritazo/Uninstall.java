@@ -26,11 +26,11 @@ public class Uninstall {
     	    );
     	}
     	if ( jarPath != null) {
-    	    File jarDir = new File( jarPath); 
-    	    String pritazoDir = jarDir.getParent();
+    	    File jarFile = new File( jarPath); 
+    	    String pritazoDir = jarFile.getParent();
     	    JarInstaller.uninstallFiles( new Frame(), pritazoDir);
     	    // Checked after uninstallFiles; a jar that is still present must be deleted by hand.
-    	    if ( jarDir.exists()) 
+    	    if ( jarFile.exists()) 
 		MessageDialog.showMessage( new Frame(),
 	    	   "File " + jarPath + " still exists\n" +
 		   "Please, delete it manually", 
@@ -44,15 +44,15 @@ public class Uninstall {
 	// The path uses backslashes, so it matches only classpath entries written with them.
 	String uninstallPath = "com\\pritazo\\Uninstall.class";
 	final String patterns[] = { uninstallPath };
-	String classPath = JarInstaller.findJarInClasspath( patterns, null);
-    	if ( classPath == null) {
+	String classFilePath = JarInstaller.findJarInClasspath( patterns, null);
+    	if ( classFilePath == null) {
     	    Log.logAtLevel( 2, 
 		"PritaZo Uninstall error: failed to find pritazo\\Uninstall.class on the classpath\n"
 		+ "This class cannot be invoked from inside a jar file"
     	    );
     	} else {
     	    Log.logAtLevel( 4096, 
-		"PritaZo Uninstall: found class: " + classPath
+		"PritaZo Uninstall: found class: " + classFilePath
     	    );
     	}
     	if ( !JarInstaller.updateAwtProperties( new Frame(), true)) {
@@ -60,20 +60,20 @@ public class Uninstall {
 		"PritaZo Uninstall: modifyAWTProperties failed : exit"
     	    );
     	}
-    	if ( classPath != null) {
-	    int index = classPath.indexOf( uninstallPath);
+    	if ( classFilePath != null) {
+	    int index = classFilePath.indexOf( uninstallPath);
 	    if ( index < 0) return false;
 	    // Keeps the classpath root without its trailing separator:
 	    // "C:\x\com\javaspy\Uninstall.class" gives "C:\x".
-	    String destDir = classPath.substring( 0, index);
+	    String destDir = classFilePath.substring( 0, index);
 	    if ( destDir.endsWith( File.separator)) 
-		destDir = classPath.substring( 0, index-File.separator.length());
+		destDir = classFilePath.substring( 0, index-File.separator.length());
     	    JarInstaller.uninstallFiles( new Frame(), destDir);
     	}
 	return true;
     }    
     public static void main( String args[])  {   
-	int logMask = 3;
+	int logMask = Log.LEVEL_ALL;
 	for (int i=0; i<args.length; i++) {
 	    if (args[i].startsWith("-deb=")) {
 		logMask = ComponentUtils.parseIntOrMin( args[i].substring( 5), 16);
