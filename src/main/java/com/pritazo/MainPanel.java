@@ -15,7 +15,7 @@ import java.net.URL;
 
 /* 
  * The main panel: split panes holding the component tree, the
- * properties view and the finder panel.
+ * properties view and the event panel.
  * There is also a toolbar for action buttons.
  */
 public class MainPanel
@@ -33,7 +33,7 @@ public class MainPanel
     ImageButton collapseButton;
     ImageButton finderButton;
 	PropertiesPanel propertiesPanel;
-	EventFilterPanel selectionTracker; 
+	EventFilterPanel eventPanel; 
 	PritaZoImpl controller;
 
 	Frame frame;
@@ -59,58 +59,56 @@ public class MainPanel
 	    propertiesPanel = new PropertiesPanel(tree, this.controller,
 	        this.frame, commandFile);
 	    
-        selectionTracker = new EventFilterPanel();
+        eventPanel = new EventFilterPanel();
         
-        selectionTracker.addFilterListener(new ItemListener() { public void itemStateChanged(ItemEvent e)
+        eventPanel.addFilterListener(new ItemListener() { public void itemStateChanged(ItemEvent e)
             {
-            onFinderItemChanged(e);}});
+            onEventLogItemChanged(e);}});
                     
         // Resources are looked up from the classpath root. A missing image gives a null URL, which
         // ImageButton tolerates.
-        URL u1 = getClass().getResource("/ExitNeutral.gif");
-    	URL u2 = getClass().getResource("/ExitUp.gif");
-    	URL u3 = getClass().getResource("/ExitDown.gif");
+        URL exitNeutral = getClass().getResource("/ExitNeutral.gif");
+    	URL exitUp = getClass().getResource("/ExitUp.gif");
+    	URL exitDown = getClass().getResource("/ExitDown.gif");
 
-        URL u4 = getClass().getResource("/AboutNeutral.gif");
-    	URL u5 = getClass().getResource("/AboutUp.gif");
-    	URL u6 = getClass().getResource("/AboutDown.gif");
+        URL aboutNeutral = getClass().getResource("/AboutNeutral.gif");
+    	URL aboutUp = getClass().getResource("/AboutUp.gif");
+    	URL aboutDown = getClass().getResource("/AboutDown.gif");
     	
-        URL u7 = getClass().getResource("/RefreshTreeNeutral.gif");
-    	URL u8 = getClass().getResource("/RefreshTreeUp.gif");
-    	URL u9 = getClass().getResource("/RefreshTreeDown.gif");
+        URL refreshNeutral = getClass().getResource("/RefreshTreeNeutral.gif");
+    	URL refreshUp = getClass().getResource("/RefreshTreeUp.gif");
+    	URL refreshDown = getClass().getResource("/RefreshTreeDown.gif");
     	
-        URL ua = getClass().getResource("/CollapseNodeNeutral.gif");
-    	URL ub = getClass().getResource("/CollapseNodeUp.gif");
-    	URL uc = getClass().getResource("/CollapseNodeDown.gif");
+        URL collapseNeutral = getClass().getResource("/CollapseNodeNeutral.gif");
+    	URL collapseUp = getClass().getResource("/CollapseNodeUp.gif");
+    	URL collapseDown = getClass().getResource("/CollapseNodeDown.gif");
     	
-        URL ud = getClass().getResource("/ExpandNodeNeutral.gif");
-    	URL ue = getClass().getResource("/ExpandNodeUp.gif");
-    	URL uf = getClass().getResource("/ExpandNodeDown.gif");
+        URL expandNeutral = getClass().getResource("/ExpandNodeNeutral.gif");
+    	URL expandUp = getClass().getResource("/ExpandNodeUp.gif");
+    	URL expandDown = getClass().getResource("/ExpandNodeDown.gif");
     	
-        URL ug = getClass().getResource("/FinderNeutral.gif");
-    	URL uh = getClass().getResource("/FinderUp.gif");
-    	URL ui = getClass().getResource("/FinderDown.gif");
+        URL finderNeutral = getClass().getResource("/FinderNeutral.gif");
+    	URL finderUp = getClass().getResource("/FinderUp.gif");
+    	URL finderDown = getClass().getResource("/FinderDown.gif");
 	    
-	    exitButton = new ImageButton(u1, u2, u3);
+	    exitButton = new ImageButton(exitNeutral, exitUp, exitDown);
         exitButton.addActionListener(this);
         
-	    aboutButton = new ImageButton(u4, u5, u6);
+	    aboutButton = new ImageButton(aboutNeutral, aboutUp, aboutDown);
         aboutButton.addActionListener(this);
         
-	    refreshButton = new ImageButton(u7, u8, u9);
+	    refreshButton = new ImageButton(refreshNeutral, refreshUp, refreshDown);
         refreshButton.addActionListener(this);
         
-	    // Expand takes the ud-uf set and collapse the ua-uc set, matching the ExpandNode and
-	    // CollapseNode resource names.
-	    expandButton = new ImageButton(ud, ue, uf);
+	    expandButton = new ImageButton(expandNeutral, expandUp, expandDown);
         expandButton.addActionListener(this);
         
-	    collapseButton = new ImageButton(ua, ub, uc);
+	    collapseButton = new ImageButton(collapseNeutral, collapseUp, collapseDown);
         collapseButton.addActionListener(this);
         
 	    // The finder button latches: each mouse release flips its selected state before the action
 	    // fires, and toggleFinder reads that new state.
-	    finderButton = new ImageButton(ug, uh, ui, true);
+	    finderButton = new ImageButton(finderNeutral, finderUp, finderDown, true);
         finderButton.addActionListener(this);
         
         // The trackers are built only for their constructor's effect; no reference is kept.
@@ -140,7 +138,7 @@ public class MainPanel
         
 	    horizontalSplit = new SplitPane(false, prefs, "CompHorzSplit");
 	    horizontalSplit.setFirst(propertiesPanel);
-	    horizontalSplit.setSecond(selectionTracker);
+	    horizontalSplit.setSecond(eventPanel);
         
         verticalSplit = new SplitPane(true, prefs, "CompVertSplit");
         verticalSplit.setFirst(tree);
@@ -204,12 +202,12 @@ public class MainPanel
             showSelected(tree.getSelectedComponent());
         }
         
-    public void onFinderItemChanged(ItemEvent e)
+    public void onEventLogItemChanged(ItemEvent e)
         {
         if (e.getStateChange() == ItemEvent.DESELECTED)
             showSelected(null);
         else
-            showSelected(selectionTracker.getSelectedValue());
+            showSelected(eventPanel.getSelectedValue());
         }
         
     public void showSelected(Object obj)
@@ -228,8 +226,7 @@ public class MainPanel
     public void showAtPointer()
         {
         Point location = EventMonitor.getMouseLocation();
-        Object obj = null;
-        if (obj == null) obj = EventMonitor.findComponentAt(location);
+        Object obj = EventMonitor.findComponentAt(location);
         if (obj != null)
             showAt(obj, location);
         else

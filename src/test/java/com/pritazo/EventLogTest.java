@@ -31,7 +31,7 @@ public class EventLogTest
 	{
 		spy = Gui.initSpy(Gui.installDir(), "com.pritazo.Demo");
 		demo = Gui.place(Gui.window(Demo.DemoFrame.class), 10, 850);
-		events = spy.spyPanel.selectionTracker;
+		events = spy.spyPanel.eventPanel;
 	}
 
 	static void tick(String label)

@@ -34,7 +34,7 @@ public class SpyStartTest
 		Gui.settle();
 		assertTrue(spy.spyPanel.tree.isShowing());
 		assertTrue(spy.spyPanel.propertiesPanel.isShowing());
-		assertTrue(spy.spyPanel.selectionTracker.isShowing());
+		assertTrue(spy.spyPanel.eventPanel.isShowing());
 
 		Gui.onEdt(() -> spy.frame.setBounds(40, 50, 700, 600));
 		Gui.settle();

@@ -27,7 +27,7 @@ public class SwingEventsTest
 	public static void start() throws Exception
 	{
 		PritaZoImpl spy = Gui.initSpy(Gui.installDir(), "com.pritazo.SwingTarget");
-		events = spy.spyPanel.selectionTracker;
+		events = spy.spyPanel.eventPanel;
 	}
 
 	static void tick(String label)
