@@ -37,10 +37,10 @@ public class PritaZoImpl
 	implements MouseMotionListener, FocusListener, KeyListener,
 			   ActionListener, EventCallback
 {
+	MainFrame        frame;
 	/**
 	 * Static, so every instance shares the frame that createGUI last built.
 	 */
-	MainFrame        frame;
 	static Frame     activeFrame = null;
 	Dimension        minSize;
 	MainPanel        spyPanel = null;
@@ -159,8 +159,6 @@ public class PritaZoImpl
 			}
 		});
 		frame.pack();					// size for visible contents
-		Toolkit tk = Toolkit.getDefaultToolkit();
-		Dimension screen = tk.getScreenSize();
 		Insets ins = frame.getInsets();
 						// Don't allow user to contract to 1x1 pixel
 						// min width is 3 buttons
@@ -185,40 +183,20 @@ public class PritaZoImpl
 		Rectangle bounds = frame.getBounds();
 		// Init and full spy windows keep separate bounds, under Init.* and Frame.* keys.
 		String prefix = spyStarted ? "Frame" : "Init";
-		settings.setValue(new StringBuffer().append(prefix).append(".Width")
-									        .toString(),
-						  "" + bounds.width);
-		settings.setValue(new StringBuffer().append(prefix).append(".Height")
-									        .toString(),
-						  "" + bounds.height);
-		settings.setValue(new StringBuffer().append(prefix).append(".PosX")
-									        .toString(),
-						  "" + bounds.x);
-		settings.setValue(new StringBuffer().append(prefix).append(".PosY")
-									        .toString(),
-						  "" + bounds.y);
+		settings.setValue(prefix + ".Width", "" + bounds.width);
+		settings.setValue(prefix + ".Height", "" + bounds.height);
+		settings.setValue(prefix + ".PosX", "" + bounds.x);
+		settings.setValue(prefix + ".PosY", "" + bounds.y);
 	}
 
 						// Adjust initial size and position to avoid being
 						// off the screen
 	void fitBounds(Rectangle bounds, int minWidth, int minHeight) {
 		String prefix = spyStarted ? "Frame" : "Init";
-		String w = settings.getValueOr(new StringBuffer().append(prefix)
-														 .append(".Width")
-													   .toString(),
-									   bounds.width + "");
-		String h = settings.getValueOr(new StringBuffer().append(prefix)
-														 .append(".Height")
-													   .toString(),
-									   bounds.height + "");
-		String x = settings.getValueOr(new StringBuffer().append(prefix)
-														 .append(".PosX")
-													   .toString(),
-									   bounds.x + "");
-		String y = settings.getValueOr(new StringBuffer().append(prefix)
-														 .append(".PosY")
-													   .toString(),
-									   bounds.y + "");
+		String w = settings.getValueOr(prefix + ".Width", bounds.width + "");
+		String h = settings.getValueOr(prefix + ".Height", bounds.height + "");
+		String x = settings.getValueOr(prefix + ".PosX", bounds.x + "");
+		String y = settings.getValueOr(prefix + ".PosY", bounds.y + "");
 		bounds.width = ComponentUtils.parseIntOrMin(w, 10);
 		bounds.height = ComponentUtils.parseIntOrMin(h, 10);
 		bounds.x = ComponentUtils.parseIntOrMin(x, 10);
@@ -257,10 +235,9 @@ public class PritaZoImpl
 		idleTimer = new ActionTimer(3000, false);
 		idleTimer.addCompletionListener(this);
 		ListenerRegistry registry = SwingLoader.getFactory().createMainView();
-		// Ids 7 to 9 are in the range ListenerRegistry multicasts (0 to 13).
-		registry.addListener(9, this);
-		registry.addListener(7, this);
-		registry.addListener(8,
+		registry.addListener(EventTypes.MOTION, this);
+		registry.addListener(EventTypes.KEY, this);
+		registry.addListener(EventTypes.MOUSE,
 							 new MouseAdapter() {
 			// A click anywhere except on the finder button turns the finder off.
 			public void mouseClicked(MouseEvent e) {
@@ -338,10 +315,10 @@ public class PritaZoImpl
 			Object keyObj = en.nextElement();
 			if (keyObj instanceof String) {
 				key = (String) keyObj;
-				String value1 = settings.getValue(key);
-				String value2 = (String) savedSettings.getProperty(key);
-				if (value1 != null && (value2 == null
-									   || !value1.equals(value2)))
+				String currentValue = settings.getValue(key);
+				String savedValue = savedSettings.getProperty(key);
+				if (currentValue != null && (savedValue == null
+									   || !currentValue.equals(savedValue)))
 					return true;
 			}
 		}
