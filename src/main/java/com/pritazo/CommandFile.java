@@ -35,7 +35,7 @@ public class CommandFile
     {
         String className;
         Class loadedClass;
-        Vector methods = new Vector();
+        Vector chains = new Vector();
     }
 
     /**
@@ -68,13 +68,13 @@ public class CommandFile
                 // Blank lines and lines starting with # are skipped.
                 if( line.length() < 1 || line.startsWith( "#" )) continue;
 
-                String s = "->";
-                int separatorAt = line.indexOf( s );
+                String separator = "->";
+                int separatorAt = line.indexOf( separator );
                 if( separatorAt < 0 ) {
                     MessageDialog.showMessage( 
                         PritaZoImpl.activeFrame, 
                         "PritaZo Error: String " + line + " in row N " + lineNo 
-                            + "\nin file " + fileName + " does not have separator " + s 
+                            + "\nin file " + fileName + " does not have separator " + separator 
                             + "\nThis row will be skipped.\n"
                             + "Make sure that the row contains a string in the follwoing form:\n"
                             + "package.ClassName -> method_or_field [.method_or_field [.method_or_field ] ]\n"
@@ -87,7 +87,7 @@ public class CommandFile
                 // Everything before the first "->" is the class name; the rest is the step
                 // expression.
                 String className = line.substring( 0, separatorAt ).trim();
-                String expr = line.substring( separatorAt + s.length());
+                String expr = line.substring( separatorAt + separator.length());
 
                 ClassEntry classEntry;
                 Object obj = classesByName.get( className );
@@ -111,7 +111,7 @@ public class CommandFile
 
                 CommandChain chain = parseLine( classEntry, expr, line, lineNo, fileName );
                 if( chain != null ) {
-                    classEntry.methods.addElement( chain );
+                    classEntry.chains.addElement( chain );
                 }
             }
             reader.close();
@@ -134,8 +134,7 @@ public class CommandFile
     CommandChain parseLine( ClassEntry classEntry, String expression, String line, int lineNo, String fileName )
     {
         CommandChain chain = null;
-        String s = ".";
-        StringTokenizer tokenizer = new StringTokenizer( expression, s, false );
+        StringTokenizer tokenizer = new StringTokenizer( expression, ".", false );
         while( tokenizer.hasMoreTokens()) {
             CommandStep step = null;
             String token = tokenizer.nextToken().trim();

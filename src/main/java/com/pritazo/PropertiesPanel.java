@@ -34,7 +34,7 @@ public class PropertiesPanel extends Panel
     Vector openDialogs = new Vector();
 
     Object selectedObject = null;
-    HighlightTimer details = new HighlightTimer();
+    HighlightTimer highlighter = new HighlightTimer();
     /**
      * These remember whether each object was shown or hidden, so the same object always gets the
      * same answer until reset.
@@ -156,9 +156,9 @@ public class PropertiesPanel extends Panel
             }
             if( selectedObject instanceof Component ) {
                 Component c = (Component)selectedObject;
-                details.highlight( c );
+                highlighter.highlight( c );
             } else {
-                details.highlight( null );
+                highlighter.highlight( null );
             }
             if( selectedObject == null ) return;
 
@@ -220,18 +220,18 @@ public class PropertiesPanel extends Panel
     {
         if( classEntry == null || classEntry.loadedClass == null ) return;
 
-        Enumeration enumeration = classEntry.methods.elements();
+        Enumeration enumeration = classEntry.chains.elements();
         while( enumeration.hasMoreElements()) {
             Object obj = enumeration.nextElement();
             if( !(obj instanceof CommandFile.CommandChain )) continue;
             CommandFile.CommandChain commandChain = (CommandFile.CommandChain)obj;
-            Enumeration enum1 = commandChain.steps.elements();
+            Enumeration stepEnumeration = commandChain.steps.elements();
             Object currentObject = subject;
             boolean failed = false;
             // A null intermediate value ends the chain early, and the chain is shown as "null"
             // rather than as an error.
-            while( enum1.hasMoreElements() && currentObject != null ) {
-                obj = enum1.nextElement();
+            while( stepEnumeration.hasMoreElements() && currentObject != null ) {
+                obj = stepEnumeration.nextElement();
                 if( !(obj instanceof CommandFile.CommandStep )) continue;
                 CommandFile.CommandStep commandStep = (CommandFile.CommandStep)obj;
                 MethodInvoker.InvocationResult result;

@@ -69,7 +69,7 @@ public class EventLogTest
 			Gui.robot().mouseMove(at.x + 30, at.y + 12);
 			PropertiesPanel view = spy.spyPanel.propertiesPanel;
 			Gui.waitFor("the list shown and outlined", () -> view.selectedObject == demoList
-				&& view.details.highlighted == demoList);
+				&& view.highlighter.highlighted == demoList);
 			if (stop == 0)
 			{
 				Gui.robot().keyPress(java.awt.event.KeyEvent.VK_A);

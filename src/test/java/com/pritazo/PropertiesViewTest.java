@@ -49,13 +49,13 @@ public class PropertiesViewTest
 		Gui.onEdt(() -> tree.treeCanvas.select(0));
 		Gui.clickNow(tree.treeCanvas, 20, (row - tree.treeCanvas.topRow) * tree.treeCanvas.rowHeight + 3);
 		Gui.waitFor("the list shown and outlined", () -> view.selectedObject == demoList
-			&& view.details.highlighted == demoList && view.componentList.getItemCount() > 4);
+			&& view.highlighter.highlighted == demoList && view.componentList.getItemCount() > 4);
 
 		assertTrue(rows(), rows().startsWith("this = " + demoList));
 		assertTrue(rows(), rows().contains("getName() = " + demoList.getName()));
 		assertTrue(rows(), rows().contains("isVisible() = true"));
 		assertTrue(rows(), rows().contains("getParent() = " + demo));
-		Gui.waitFor("the outline to go", () -> view.details.highlighted == null);
+		Gui.waitFor("the outline to go", () -> view.highlighter.highlighted == null);
 
 		// Double-click on the getParent() row shows the frame; Locate in Tree selects it.
 		int parentRow = java.util.Arrays.asList(view.componentList.getItems()).indexOf(" getParent() = " + demo);
@@ -120,7 +120,7 @@ public class PropertiesViewTest
 		t.join(10000);
 		assertTrue(loaded[0]);
 		CommandFile.ClassEntry entry = (CommandFile.ClassEntry)file.entries.elementAt(0);
-		assertEquals(1, entry.methods.size());
-		assertEquals(2, ((CommandFile.CommandChain)entry.methods.elementAt(0)).steps.size());
+		assertEquals(1, entry.chains.size());
+		assertEquals(2, ((CommandFile.CommandChain)entry.chains.elementAt(0)).steps.size());
 	}
 }
