@@ -19,8 +19,6 @@ class DriveLister
 
     private static boolean lookupAttempted = false;
 
-    static Class fileClass;
-
     public File[] listRoots()
     {
         // The method lookup runs once, and its result, even a failed one, is kept in static fields
@@ -29,10 +27,7 @@ class DriveLister
         {
             try
             {
-                // Only NoSuchMethodException is caught here; a missing class surfaces as
-                // NoClassDefFoundError from classForName.
-                Class c = (fileClass == null) ? (fileClass = classForName("java.io.File")) : fileClass;
-                listRootsMethod = c.getMethod("listRoots", NO_PARAM_TYPES);
+                listRootsMethod = File.class.getMethod("listRoots", NO_PARAM_TYPES);
             }
             catch (NoSuchMethodException ex)
             {
@@ -84,19 +79,6 @@ class DriveLister
             File[] roots = new File[v.size()];
             v.copyInto(roots);
             return roots;
-        }
-    }
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            // Turns the checked exception into an error, so callers need no try block.
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }

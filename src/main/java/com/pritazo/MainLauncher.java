@@ -4,8 +4,6 @@ import java.lang.reflect.Method;
 
 public class MainLauncher
 {
-	static Class stringArrayClass;
-
 	/**
 	 * args[classArgIdx] names the class. For example, {"-x","App","a","b"} with index 1 calls
 	 * App.main({"a","b"}). Failures are logged, not thrown.
@@ -29,11 +27,8 @@ public class MainLauncher
 
 		try
 		{
-			if (stringArrayClass == null)
-				stringArrayClass = classForName("[Ljava.lang.String;");
-
 			// Only a main declared by that class itself is found, not an inherited one.
-			mainWrapper = c.getDeclaredMethod("main", new Class[] {stringArrayClass});
+			mainWrapper = c.getDeclaredMethod("main", new Class[] {String[].class});
 		}
 		catch (Throwable e)
 		{
@@ -53,18 +48,6 @@ public class MainLauncher
 		{
 			Log.logAtLevel(2, "Exception while trying to invoke " + className + ".main()" + e);
 			Log.logAtLevel(2, "Please, make sure that class " + className + " and it's main() function are public");
-		}
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -107,12 +107,9 @@ public class MethodInvoker
 		throws IllegalAccessException,
 			   InvocationTargetException
 		{
-		Object result = null;
-
 		if (findMethod(targetClass, methodName,
 					   methodArgs, state)) {
-			result = state.method.invoke(targetObj, state.arguments);
-			return new InvocationResult(result, null);
+			return new InvocationResult(state.method.invoke(targetObj, state.arguments), null);
 		}
 		else if (state.error != null)
 			return new InvocationResult(null, state.error);
@@ -147,10 +144,9 @@ public class MethodInvoker
 					return found;
 
 				if (recurseInterfaces) {
-					Class[] extpts;
-					extpts = cls.getInterfaces();
-					for (int ii = 0; ii < extpts.length; ii++) {
-						found = invokeFoundMethod(targetObj, extpts[ii],
+					Class[] interfaces = cls.getInterfaces();
+					for (int ii = 0; ii < interfaces.length; ii++) {
+						found = invokeFoundMethod(targetObj, interfaces[ii],
 												  methodName, methodArgs,
 												  state);
 						if (found != null)
@@ -184,18 +180,14 @@ public class MethodInvoker
 												Class  targetClass,
 												Method method,
 												String methodArgs) {
-		Object result = null;
-
 		try {
 			InvocationState state = new InvocationState();
 
 			if (!prepareInvocation(method, methodArgs, state))
 				return new InvocationResult(null, state.error);
 
-			result = state.method.invoke(targetObj,
-										 state.arguments);
-
-			return new InvocationResult(result, null);
+			return new InvocationResult(state.method.invoke(targetObj,
+															state.arguments), null);
 		}
 		catch (Throwable e) {
 			return new InvocationResult(null,
@@ -212,12 +204,9 @@ public class MethodInvoker
 	public static InvocationResult getFieldByName(Object targetObj,
 												  Class  targetClass,
 												  final String symbolName) {
-		Object result = null;
-
 		try {
 			Field field = targetClass.getDeclaredField(symbolName);
-			result = field.get(targetObj);
-			return new InvocationResult(result, null);
+			return new InvocationResult(field.get(targetObj), null);
 		}
 		catch (Throwable e) {
 			return new InvocationResult(null,
@@ -230,11 +219,8 @@ public class MethodInvoker
 	public static InvocationResult getFieldValue(Object targetObj,
 												 Class  targetClass,
 												 Field  field) {
-		Object result = null;
-
 		try {
-			result = field.get(targetObj);
-			return new InvocationResult(result, null);
+			return new InvocationResult(field.get(targetObj), null);
 		}
 		catch (Throwable e) {
 			return new InvocationResult(null,
@@ -252,8 +238,6 @@ public class MethodInvoker
 												  Class  targetClass,
 												  final String symbolName,
 												  final String newValueStr) {
-		Object result = null;
-
 		try {
 			Field field = targetClass.getDeclaredField(symbolName);
 			Class[] parameterTypes = { field.getType() };
@@ -262,8 +246,7 @@ public class MethodInvoker
 			if (error != null)
 				return new InvocationResult(null, error);
 			field.set(targetObj, arguments[0]);
-			result = field.get(targetObj);
-			return new InvocationResult(result, null);
+			return new InvocationResult(field.get(targetObj), null);
 		}
 
 		catch (Throwable e) {
@@ -278,8 +261,6 @@ public class MethodInvoker
 												 Class  targetClass,
 												 Field  field,
 												 final String newValueStr) {
-		Object result = null;
-
 		try {
 			Class[] parameterTypes = { field.getType() };
 			Object[] arguments     = new Object[1];
@@ -287,8 +268,7 @@ public class MethodInvoker
 			if (error != null)
 				return new InvocationResult(null, error);
 			field.set(targetObj, arguments[0]);
-			result = field.get(targetObj);
-			return new InvocationResult(result, null);
+			return new InvocationResult(field.get(targetObj), null);
 		}
 
 		catch (Throwable e) {
@@ -308,61 +288,56 @@ public class MethodInvoker
 										Object[] values) {
 		// Space and comma both separate, and runs of them collapse. A String argument therefore
 		// cannot contain either character or be empty. A null string throws NullPointerException.
-		StringTokenizer izer = new StringTokenizer(parameterArgsString, " ,");
+		StringTokenizer tokenizer = new StringTokenizer(parameterArgsString, " ,");
 		int ii = 0;
 
-		while ( izer.hasMoreTokens() ) {
+		while ( tokenizer.hasMoreTokens() ) {
 			String token;
 			Class argumentType;
 
-			token = izer.nextToken();
+			token = tokenizer.nextToken();
 
 			// values may already be partly filled when an error is returned.
 			if (ii >= parameterTypes.length) {
-				String error;
-				error = "Error parsing parameter string:"
+				return "Error parsing parameter string:"
 					+ "\n" + parameterArgsString
 					+ "\nThis string has more than "
 					+ parameterTypes.length + " token";
-				return error;
 			}
 
 			argumentType = parameterTypes[ii];
 
-			// The wrapper Class objects are looked up once and then cached in the static fields
-			// below. A token that is not a valid number throws NumberFormatException here, instead
-			// of returning a message. That aborts the overload search in findMethod rather than
+			// A token that is not a valid number throws NumberFormatException here, instead of
+			// returning a message. That aborts the overload search in findMethod rather than
 			// trying the next overload.
-			if (argumentType.equals(classString == null ? classString = classForName("java.lang.String") : classString))
+			if (argumentType.equals(String.class))
 				values[ii] = new String(token);
-			else if (argumentType.equals(Integer.TYPE) ||	argumentType.equals(classInteger == null ? classInteger = classForName("java.lang.Integer") : classInteger))
+			else if (argumentType.equals(Integer.TYPE) ||	argumentType.equals(Integer.class))
 				values[ii] = new Integer(token);
 
-			else if (argumentType.equals(Byte.TYPE) ||	argumentType.equals(classByte == null ? classByte = classForName("java.lang.Byte") : classByte))
+			else if (argumentType.equals(Byte.TYPE) ||	argumentType.equals(Byte.class))
 				values[ii] = new Byte(token);
 
-			else if (argumentType.equals(Short.TYPE) ||	argumentType.equals(classShort == null ? classShort = classForName("java.lang.Short") : classShort))
+			else if (argumentType.equals(Short.TYPE) ||	argumentType.equals(Short.class))
 				values[ii] = new Short(token);
 
-			else if (argumentType.equals(Long.TYPE) ||	argumentType.equals(classLong == null ? classLong = classForName("java.lang.Long") : classLong))
+			else if (argumentType.equals(Long.TYPE) ||	argumentType.equals(Long.class))
 				values[ii] = new Long(token);
 
-			else if (argumentType.equals(Double.TYPE) ||	argumentType.equals(classDouble == null ? classDouble = classForName("java.lang.Double") : classDouble))
+			else if (argumentType.equals(Double.TYPE) ||	argumentType.equals(Double.class))
 				values[ii] = new Double(token);
 
-			else if (argumentType.equals(Float.TYPE) ||	argumentType.equals(classFloat == null ? classFloat = classForName("java.lang.Float") : classFloat))
+			else if (argumentType.equals(Float.TYPE) ||	argumentType.equals(Float.class))
 				values[ii] = new Float(token);
 
-			else if (argumentType.equals(Character.TYPE) ||	argumentType.equals(classCharacter == null ? classCharacter = classForName("java.lang.Character") : classCharacter))
+			else if (argumentType.equals(Character.TYPE) ||	argumentType.equals(Character.class))
 				values[ii] = new Character(token.charAt(0));
-			else if (argumentType.equals(Boolean.TYPE) ||	argumentType.equals(classBoolean == null ? classBoolean = classForName("java.lang.Boolean") : classBoolean))
+			else if (argumentType.equals(Boolean.TYPE) ||	argumentType.equals(Boolean.class))
 				values[ii] = new Boolean(token);
 
 			else {
-				String error;
-				error = "Error parsing type " + argumentType
+				return "Error parsing type " + argumentType
 					+ " Only primitive types supported";
-				return error;
 			}
 
 			ii += 1;
@@ -370,36 +345,9 @@ public class MethodInvoker
 
 		// Exact count required; an empty string matches only a method with no parameters.
 		if (ii != parameterTypes.length) {
-			String error;
-			error = "Error parsing string\n" + parameterArgsString
+			return "Error parsing string\n" + parameterArgsString
 				+ "\nIt has less than " + parameterTypes.length + " tokens";
-			return error;
 		}
 		return null;
 	}
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so this can be called inline inside
-	 * the cached-lookup expressions.
-	 */
-	static Class classForName(String type)
-	{
-		try
-		{
-			return Class.forName(type);
-		}
-		catch(ClassNotFoundException exception)
-		{
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
-	}
-
-   static Class classString;
-   static Class classInteger;
-   static Class classByte;
-   static Class classShort;
-   static Class classLong;
-   static Class classDouble;
-   static Class classFloat;
-   static Class classCharacter;
-   static Class classBoolean;
 }

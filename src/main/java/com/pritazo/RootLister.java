@@ -11,10 +11,7 @@ class RootLister extends AbstractFileSystemRoots {
 	// again.
 	if ( !lookedUp) {
 	    try {
-		Class fileClass = RootLister.fileClass;
-		listRootsMethod = (fileClass == null ? (fileClass = RootLister.fileClass = 
-		    classForName( "java.io.File")) : fileClass).getMethod( 
-		    "listRoots", NO_TYPES);
+		listRootsMethod = File.class.getMethod( "listRoots", NO_TYPES);
 	    } catch ( NoSuchMethodException exc) { 
 	    } finally { lookedUp = true; }
 	}
@@ -31,12 +28,4 @@ class RootLister extends AbstractFileSystemRoots {
 	    return null;
 	} else return new File[0];
     }
-    
-    static Class classForName( String className) {
-	try {
-	    return Class.forName( className);
-	} catch ( ClassNotFoundException exc) { throw new NoClassDefFoundError( exc.getMessage()); }
-    }
-    
-    static Class fileClass = null;
 }
