@@ -277,7 +277,6 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
                                 "PritaZo Error", false );
                 else {
                     Method method = methods[selectedIndex];
-                    String selectedItem = method.toString();
                     MethodInvoker.InvocationResult result 
                     = MethodInvoker.invokeMethod( 
                           target, targetClass, method, parametersField.getText() );
@@ -319,7 +318,6 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
                             "PritaZo Error", false );
                     else {
                         Field field = fields[selectedIndex];
-                        String selectedItem = fieldList.getSelectedItem();
                         String newValue = fieldValueField.getText();
                         MethodInvoker.InvocationResult result = set ? 
                                 MethodInvoker.setFieldValue( 
@@ -429,13 +427,12 @@ public class PropertiesDialog extends MessageDialog implements ActionListener
                 return;
             }
 
-            Class cls = targetClass;
-            Field[] fields = cls.getDeclaredFields();
-            Method[] methods = cls.getDeclaredMethods();
-            Class[] interfaces = cls.getInterfaces();
-            int modifiers = cls.getModifiers();
-            String className = cls.getName();
-            Class superClass = cls.getSuperclass();
+            Field[] fields = targetClass.getDeclaredFields();
+            Method[] methods = targetClass.getDeclaredMethods();
+            Class[] interfaces = targetClass.getInterfaces();
+            int modifiers = targetClass.getModifiers();
+            String className = targetClass.getName();
+            Class superClass = targetClass.getSuperclass();
             String modifierStr = Modifier.toString( modifiers );
             classField.setText( modifierStr == null ? "null" : modifierStr + " " + className );
             objectNameField.setText( target.toString());
