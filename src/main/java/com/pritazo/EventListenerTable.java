@@ -10,14 +10,14 @@ public class EventListenerTable extends ListenerRegistry {
 	 * Dispatcher notified when an event id gets its first listener
 	 * or loses its last one.
 	 *  */
-	protected ComponentSelector dispatcher2;
+	protected ComponentSelector relayDispatcher;
 	
 	/**
 	 * Basic constructor.
 	 *
 	 */
 	public EventListenerTable() {
-		dispatcher2 = new ListenerStoreImpl(this);
+		relayDispatcher = new ListenerStoreImpl(this);
 	}
 	/**
 	 * Adds a listener for the given event id. Ids 0 to 11 and 32 are
@@ -29,15 +29,13 @@ public class EventListenerTable extends ListenerRegistry {
 	 */
 	public void addListener(int nEvent, java.util.EventListener lnr) {
 		if (nEvent >= 0 && nEvent < listeners.length) {
-			// The second test accepts only 32. An id inside the array but in neither range is
-			// dropped without logging.
-			if ((nEvent >= 0 && nEvent <= 11) || (nEvent >= 32 && nEvent <= 32)) {
+			if (nEvent <= EventTypes.WINDOW || nEvent == EventTypes.ALL_QUEUED) {
 				super.addListener(nEvent, lnr);
-			} else if ((nEvent >= 14 && nEvent <= 31) || (nEvent >= 12 && nEvent <= 13)) {
+			} else if (nEvent >= EventTypes.PROPERTY_CHANGE && nEvent <= EventTypes.INTERNAL_FRAME) {
 				// The dispatcher is told about an id only while its slot is still empty, so it
 				// hears once per id, before the first listener is stored.
 				if (listeners[nEvent] == null)
-					dispatcher2.selectIndex(nEvent);
+					relayDispatcher.selectIndex(nEvent);
 				listeners[nEvent] = ListenerMulticaster.addListeners(listeners[nEvent], lnr);	
 			
 			}
@@ -54,14 +52,14 @@ public class EventListenerTable extends ListenerRegistry {
 	 */
 	public void removeListener(int nEvent, java.util.EventListener lnr) {
 		if (nEvent >= 0 && nEvent < listeners.length) {
-			if ((nEvent >= 0 && nEvent <= 11) || (nEvent >= 32 && nEvent <= 32)) {
+			if (nEvent <= EventTypes.WINDOW || nEvent == EventTypes.ALL_QUEUED) {
 				super.removeListener(nEvent, lnr);
-			} else if ((nEvent >= 14 && nEvent <= 31) || (nEvent >= 12 && nEvent <= 13)) {
-				listeners[nEvent] = com.pritazo.ListenerMulticaster.removeListeners(listeners[nEvent], lnr);
+			} else if (nEvent >= EventTypes.PROPERTY_CHANGE && nEvent <= EventTypes.INTERNAL_FRAME) {
+				listeners[nEvent] = ListenerMulticaster.removeListeners(listeners[nEvent], lnr);
 				// The id is removed from the dispatcher only when its chain becomes empty, which
 				// matches the notice given on the first add.
 				if (listeners[nEvent] == null) {
-					dispatcher2.removeAt (nEvent);
+					relayDispatcher.removeAt (nEvent);
 				}
 			}
 		} else {

@@ -10,7 +10,7 @@ public class ListenerRegistry {
 	/**
 	 * Slots 0 to 32. Ids 0 to 13 are multicast, 14 to 31 are ignored, and 32 goes to EventMonitor.
 	 */
-	protected EventListener listeners[] = new EventListener[33];
+	protected EventListener listeners[] = new EventListener[EventTypes.EVENT_MAX];
 	protected ComponentSelector dispatcher = new ListenerDispatcher(this);
 
 	public Component getComponent() {
@@ -21,11 +21,11 @@ public class ListenerRegistry {
 		if (eid < 0 || eid >= listeners.length) {
 			Log.logAtLevel(2, "ERROR: invalid Event ID " + eid);
 			return;
-		} else if (eid == 32) {
+		} else if (eid == EventTypes.ALL_QUEUED) {
 			// Id 32 requires a SpyEventListener, or the cast fails.
 			EventMonitor.addInputHandler((SpyEventListener) listener);
 			return;
-		} else if (eid >= 14) {
+		} else if (eid >= EventTypes.ANCESTOR) {
 			return;				 	// not supported
 		}
 		// The dispatcher is told only when the first listener for an id is added, and again when
@@ -41,10 +41,10 @@ public class ListenerRegistry {
 		if (eid < 0 || eid >= listeners.length) {
 			Log.logAtLevel(2, "ERROR: invalid Event ID " + eid);
 			return;
-		} else if (eid == 32) {
+		} else if (eid == EventTypes.ALL_QUEUED) {
 			EventMonitor.removeInputHandler((SpyEventListener) listener);
 			return;
-		} else if (eid >= 14) {
+		} else if (eid >= EventTypes.ANCESTOR) {
 			return;				    		// not supported
 		}
 		listeners[eid] = ListenerMulticaster.removeListeners(listeners[eid],
