@@ -23,7 +23,7 @@ public class EventFilterPanel extends Panel
     public EventFilterPanel()
     {
         filter = null;
-        eventQueue = null;
+        registry = null;
         target = null;
         eventList = new LogPanel();
         checkboxPanel = buildCheckboxPanel();
@@ -56,19 +56,19 @@ public class EventFilterPanel extends Panel
 
     private Panel buildCheckboxPanel()
     {
-        SwingLoader.UiFactory uifactory = SwingLoader.getFactory();
-        // Both views are created before any checkbox, because addCheckbox hands eventQueue to
+        SwingLoader.UiFactory factory = SwingLoader.getFactory();
+        // Both are created before any checkbox, because addCheckbox hands registry to
         // every listener and wires each box to filter. Reordering would pass them null.
-        eventQueue = uifactory.createMainView();
-        filter = uifactory.createDetailView();
+        registry = factory.getListenerRegistry();
+        filter = factory.createEventForwarder();
         filter.setHandler(this);
         Panel panel = new Panel();
         panel.setLayout(new GridBagLayout());
         // The left blocks span columns 0–3 and share 0.6 of the extra width; the right block
         // starts at column 5 and takes 0.4.
-        addToGrid(panel, buildActionPanel(filter), 0, 0, 4, 4, 0.59999999999999998D, 0.0D, new Insets(4, 4, 2, 2));
-        addToGrid(panel, buildPropertyPanel(filter), 0, 4, 4, 1, 0.59999999999999998D, 0.0D, new Insets(2, 4, 4, 2));
-        addToGrid(panel, buildComponentPanel(filter), 5, 0, 3, 5, 0.40000000000000002D, 0.0D, new Insets(4, 2, 4, 4));
+        addToGrid(panel, buildActionPanel(filter), 0, 0, 4, 4, 0.6D, 0.0D, new Insets(4, 4, 2, 2));
+        addToGrid(panel, buildPropertyPanel(filter), 0, 4, 4, 1, 0.6D, 0.0D, new Insets(2, 4, 4, 2));
+        addToGrid(panel, buildComponentPanel(filter), 5, 0, 3, 5, 0.4D, 0.0D, new Insets(4, 2, 4, 4));
         return panel;
     }
 
@@ -78,7 +78,7 @@ public class EventFilterPanel extends Panel
         // Boxes start unchecked, so no event kind is monitored until one is ticked.
         Checkbox checkbox = new Checkbox(s, false);
         panel.add(checkbox);
-        checkbox.addItemListener(new ToggleListener(i, eventforwarder, eventQueue));
+        checkbox.addItemListener(new ToggleListener(i, eventforwarder, registry));
         return checkbox;
     }
 
@@ -206,7 +206,7 @@ public class EventFilterPanel extends Panel
     }
 
     EventForwarder filter;
-    ListenerRegistry eventQueue;
+    ListenerRegistry registry;
     protected Object target;
     LogPanel eventList;
     Panel checkboxPanel;

@@ -235,7 +235,7 @@ public class MainPanel
 
     public void showSelectedComponent()
         {
-        Component c = SwingLoader.getFactory().createMainView().getComponent();
+        Component c = SwingLoader.getFactory().getListenerRegistry().getComponent();
         if (c != null)
             showAt(c, null);
         }

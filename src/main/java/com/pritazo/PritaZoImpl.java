@@ -234,7 +234,7 @@ public class PritaZoImpl
 						// dirty settings to disk)
 		idleTimer = new ActionTimer(3000, false);
 		idleTimer.addCompletionListener(this);
-		ListenerRegistry registry = SwingLoader.getFactory().createMainView();
+		ListenerRegistry registry = SwingLoader.getFactory().getListenerRegistry();
 		registry.addListener(EventTypes.MOTION, this);
 		registry.addListener(EventTypes.KEY, this);
 		registry.addListener(EventTypes.MOUSE,

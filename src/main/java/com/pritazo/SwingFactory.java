@@ -1,17 +1,17 @@
 package com.pritazo;
 
-/** Factory to create main and detail views for Swing-based PritaZo GUI */
+/** Factory of the listener registry and event forwarders for Swing-based PritaZo GUI */
 public class SwingFactory implements SwingLoader.UiFactory {    
-    protected static ListenerRegistry sharedUi = null;
+    protected static ListenerRegistry sharedRegistry = null;
     
     /**
-     * Created once, on the first call, and shared by every caller; each detail view is new.
+     * Created once, on the first call, and shared by every caller; each event forwarder is new.
      */
-    public ListenerRegistry createMainView() {
-	if ( sharedUi == null) sharedUi = new EventListenerTable();
-	return sharedUi;
+    public ListenerRegistry getListenerRegistry() {
+	if ( sharedRegistry == null) sharedRegistry = new EventListenerTable();
+	return sharedRegistry;
     }
-    public EventForwarder createDetailView() {
+    public EventForwarder createEventForwarder() {
 	return new SwingWidgets();
     }
 }

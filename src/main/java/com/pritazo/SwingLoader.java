@@ -4,8 +4,8 @@ public class SwingLoader {
     static  UiFactory factory= null;
 
     interface UiFactory {
-	public ListenerRegistry createMainView();
-	public EventForwarder createDetailView();
+	public ListenerRegistry getListenerRegistry();
+	public EventForwarder createEventForwarder();
     };
 
     public static UiFactory getFactory() {
@@ -18,7 +18,7 @@ public class SwingLoader {
 	    // Loaded by name and built once as a test; any Throwable, including missing Swing classes,
 	    // falls back to ContextProvider.
 	    factory = (UiFactory) Class.forName(c).newInstance();
-	    ListenerRegistry testUi = factory.createMainView();
+	    factory.getListenerRegistry();
 	} catch(Throwable e) {
 	    Log.logAtLevel(2, 
 			   "Exception "+e+"while trying to load Swing support");

@@ -4,26 +4,25 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Keeps the handler's listener at index in step with a checkbox: selecting adds it, deselecting
+ * Keeps the registry's listener for eventId in step with a checkbox: selecting adds it, deselecting
  * removes it.
  */
 class ToggleListener implements ItemListener {
-    int index;
+    int eventId;
     EventForwarder target;
-    ListenerRegistry handler;
+    ListenerRegistry registry;
 
-    public ToggleListener(int index, EventForwarder target, ListenerRegistry handler) {
-	this.index = index;
+    public ToggleListener(int eventId, EventForwarder target, ListenerRegistry registry) {
+	this.eventId = eventId;
 	this.target = target;
-	this.handler = handler;
+	this.registry = registry;
     }
     
     public void itemStateChanged(ItemEvent e) {
-	ListenerRegistry h = handler;
 	if(e.getStateChange() == ItemEvent.SELECTED) {
-	    h.addListener(index, target);
+	    registry.addListener(eventId, target);
 	} else {
-	    h.removeListener(index, target);
+	    registry.removeListener(eventId, target);
 	}
     }
 }
