@@ -3,7 +3,6 @@ package com.pritazo;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -13,13 +12,11 @@ import java.awt.event.WindowEvent;
  * tracking windows and mouse position.
  */
 class EventDispatcher extends Thread {
-    public EventDispatcher(String id) {
-	super(id);
+    public EventDispatcher(String name) {
+	super(name);
     }
 
     public void run() {
-	EventNode i = null;
-
 	while(true) {
 	    AWTEvent e;
 
@@ -51,13 +48,11 @@ class EventDispatcher extends Thread {
 		    // Only modal dialogs are dropped on hide; other windows stay listed until
 		    // WINDOW_CLOSED.
 		    if(c instanceof Dialog && ((Dialog)c).isModal()) {
-			EventMonitor.removeWindow(
-				    (Window)((ComponentEvent)e).getComponent());
+			EventMonitor.removeWindow(c);
 		    }
 		    break;
 		case WindowEvent.WINDOW_CLOSED:
-		    EventMonitor.removeWindow(
-			    (Window)((ComponentEvent)e).getComponent());
+		    EventMonitor.removeWindow(((ComponentEvent)e).getComponent());
 		    break;
 		case WindowEvent.WINDOW_OPENED:
 		    EventMonitor.addWindow(((ComponentEvent)(e)).

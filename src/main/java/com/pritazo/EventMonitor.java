@@ -372,7 +372,7 @@ public class EventMonitor
 		if (pt == null)
 			return null;
 
-		if (result == null  &&  window != null)
+		if (window != null)
 			result = findDeepChildAt(window, pt);
 
 		// A hit under the root of the last mouse component replaces the active window's result.

@@ -8,7 +8,7 @@ import java.awt.EventQueue;
 public interface EventQueueProvider
 {
     boolean isActive();
-    boolean requestBlocking( boolean includeDispatchThread );
+    boolean requestBlocking( boolean block );
     void flushEvents();
     EventQueue getEventQueue();
 }

@@ -7,10 +7,10 @@ import java.awt.Component;
  */
 class NullListener implements ComponentSelector {
     public void reset() {}
-    public void selectIndex( int newIndex) {}
+    public void selectIndex( int index) {}
     public void showComponent( Component component) {}
     public void insertComponent( Component component, int index) {}
-    public void removeAt( int oldIndex) {}
+    public void removeAt( int index) {}
     public void hideComponent( Component component) {}
-    public void selectComponent( Component component, int event) {}
+    public void selectComponent( Component component, int screenX) {}
 }

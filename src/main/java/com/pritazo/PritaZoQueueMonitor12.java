@@ -9,11 +9,11 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 {
 	EventQueue systemQueue;
 
-	boolean listening = false; // true while ownListener is registered for all events
-	QueueListener ownListener = null;
+	boolean listening = false; // true while blockingListener is registered for all events
+	QueueListener blockingListener = null;
 
 	boolean listenerAdded = false;
-	QueueListener listener = null;
+	QueueListener passiveListener = null;
 
 	public EventQueue getEventQueue()
 	{
@@ -26,7 +26,7 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 
 	/**
 	 * Registers the passive listener once, for focus, mouse-motion and window events.
-	 * listenerAdded stops a repeat isActive from adding it twice. ownListener is registered only
+	 * listenerAdded stops a repeat isActive from adding it twice. blockingListener is registered only
 	 * by requestBlocking.
 	 */
 	boolean installListener()
@@ -40,9 +40,9 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 
 			if (listenerAdded == false)
 			{
-				ownListener = new QueueListener();
-				listener = new QueueListener();
-				toolkit.addAWTEventListener(listener, AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
+				blockingListener = new QueueListener();
+				passiveListener = new QueueListener();
+				toolkit.addAWTEventListener(passiveListener, AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
 				listenerAdded = true;
 			}
 
@@ -81,8 +81,8 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 			if (listening)
 				return true;
 
-			// A mask of -1L sets every bit, so ownListener receives all event types.
-			toolkit.addAWTEventListener(ownListener, -1L);
+			// A mask of -1L sets every bit, so blockingListener receives all event types.
+			toolkit.addAWTEventListener(blockingListener, -1L);
 			listening = true;
 		}
 		else
@@ -90,7 +90,7 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 			if (listening == false)
 				return true;
 
-			toolkit.removeAWTEventListener(ownListener);
+			toolkit.removeAWTEventListener(blockingListener);
 			listening = false;
 		}
 
@@ -101,9 +101,9 @@ public class PritaZoQueueMonitor12 implements EventQueueProvider
 	{
 		public void eventDispatched(AWTEvent event)
 		{
-			// While listening, only ownListener forwards, so an event seen by both listeners is
+			// While listening, only blockingListener forwards, so an event seen by both listeners is
 			// reported once. Otherwise only the passive listener delivers events.
-			if (listening == false || this == ownListener)
+			if (listening == false || this == blockingListener)
 			{
 				EventMonitor.dispatchEvent(event);
 			}
