@@ -33,23 +33,21 @@ public class EventFilterPanel extends Panel
     }
 
     /**
-     * container must already use GridBagLayout, or the cast fails. fill 1 is
-     * GridBagConstraints.BOTH. i and j are cell column and row, k and l are span, and d and d1 are
-     * weights.
+     * container must already use GridBagLayout, or the cast fails.
      */
-    static void addToGrid(Container container, Component component, int i, int j, int k, int l, double d, double d1, 
+    static void addToGrid(Container container, Component component, int gridx, int gridy, int gridwidth, int gridheight, double weightx, double weighty, 
             Insets insets)
     {
         container.add(component);
         GridBagLayout gridbaglayout = (GridBagLayout)container.getLayout();
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.fill = 1;
-        gridbagconstraints.gridx = i;
-        gridbagconstraints.gridy = j;
-        gridbagconstraints.gridwidth = k;
-        gridbagconstraints.gridheight = l;
-        gridbagconstraints.weightx = d;
-        gridbagconstraints.weighty = d1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
+        gridbagconstraints.gridx = gridx;
+        gridbagconstraints.gridy = gridy;
+        gridbagconstraints.gridwidth = gridwidth;
+        gridbagconstraints.gridheight = gridheight;
+        gridbagconstraints.weightx = weightx;
+        gridbagconstraints.weighty = weighty;
         gridbagconstraints.insets = insets;
         gridbaglayout.setConstraints(component, gridbagconstraints);
     }
@@ -73,12 +71,12 @@ public class EventFilterPanel extends Panel
     }
 
     // Each checkbox toggles the event type with the given id
-    Checkbox addCheckbox(Panel panel, String s, int i, EventForwarder eventforwarder)
+    Checkbox addCheckbox(Panel panel, String label, int eventId, EventForwarder eventforwarder)
     {
         // Boxes start unchecked, so no event kind is monitored until one is ticked.
-        Checkbox checkbox = new Checkbox(s, false);
+        Checkbox checkbox = new Checkbox(label, false);
         panel.add(checkbox);
-        checkbox.addItemListener(new ToggleListener(i, eventforwarder, registry));
+        checkbox.addItemListener(new ToggleListener(eventId, eventforwarder, registry));
         return checkbox;
     }
 
@@ -93,18 +91,18 @@ public class EventFilterPanel extends Panel
         panel.setLayout(gridlayout = new GridLayout(3, 4));
         gridlayout.setVgap(2);
         gridlayout.setHgap(0);
-        addCheckbox(panel, "Action", 0, filter).requestFocus();
-        addCheckbox(panel, "Adjustment", 1, filter);
-        addCheckbox(panel, "Component", 2, filter);
-        addCheckbox(panel, "Container", 3, filter);
-        addCheckbox(panel, "Focus", 4, filter);
-        addCheckbox(panel, "Item", 6, filter);
-        addCheckbox(panel, "Key", 7, filter);
-        addCheckbox(panel, "Mouse", 8, filter);
-        addCheckbox(panel, "Motion", 9, filter);
-        addCheckbox(panel, "Text", 10, filter);
-        addCheckbox(panel, "Window", 11, filter);
-        addCheckbox(panel, "All Queued", 32, filter);
+        addCheckbox(panel, "Action", EventTypes.ACTION, filter).requestFocus();
+        addCheckbox(panel, "Adjustment", EventTypes.ADJUSTMENT, filter);
+        addCheckbox(panel, "Component", EventTypes.COMPONENT, filter);
+        addCheckbox(panel, "Container", EventTypes.CONTAINER, filter);
+        addCheckbox(panel, "Focus", EventTypes.FOCUS, filter);
+        addCheckbox(panel, "Item", EventTypes.ITEM, filter);
+        addCheckbox(panel, "Key", EventTypes.KEY, filter);
+        addCheckbox(panel, "Mouse", EventTypes.MOUSE, filter);
+        addCheckbox(panel, "Motion", EventTypes.MOTION, filter);
+        addCheckbox(panel, "Text", EventTypes.TEXT, filter);
+        addCheckbox(panel, "Window", EventTypes.WINDOW, filter);
+        addCheckbox(panel, "All Queued", EventTypes.ALL_QUEUED, filter);
         return panel;
     }
 
@@ -120,8 +118,8 @@ public class EventFilterPanel extends Panel
     {
         Panel panel = new Panel();
         panel.setLayout(new GridLayout(1, 2));
-        addCheckbox(panel, "PropertyChange", 12, filter);
-        addCheckbox(panel, "VetoableChange", 13, filter);
+        addCheckbox(panel, "PropertyChange", EventTypes.PROPERTY_CHANGE, filter);
+        addCheckbox(panel, "VetoableChange", EventTypes.VETOABLE_CHANGE, filter);
         return panel;
     }
 
@@ -136,24 +134,24 @@ public class EventFilterPanel extends Panel
         panel.setLayout(gridlayout = new GridLayout(6, 3));
         gridlayout.setVgap(2);
         gridlayout.setHgap(0);
-        addCheckbox(panel, "Ancestor", 14, filter);
-        addCheckbox(panel, "Caret", 15, filter);
-        addCheckbox(panel, "CellEditor", 16, filter);
-        addCheckbox(panel, "Change", 17, filter);
-        addCheckbox(panel, "Document", 19, filter);
-        addCheckbox(panel, "Hyperlink", 20, filter);
-        addCheckbox(panel, "Internal Frame", 31, filter);
-        addCheckbox(panel, "ListData", 21, filter);
-        addCheckbox(panel, "ListSelection", 22, filter);
-        addCheckbox(panel, "Menu", 23, filter);
-        addCheckbox(panel, "PopupMenu", 24, filter);
-        addCheckbox(panel, "ColumnModel", 18, filter);
-        addCheckbox(panel, "TableModel", 25, filter);
-        addCheckbox(panel, "TreeExpansion", 26, filter);
-        addCheckbox(panel, "TreeModel", 27, filter);
-        addCheckbox(panel, "TreeSelection", 28, filter);
-        addCheckbox(panel, "TreeWillExpand", 29, filter);
-        addCheckbox(panel, "UndoableEdit", 30, filter);
+        addCheckbox(panel, "Ancestor", EventTypes.ANCESTOR, filter);
+        addCheckbox(panel, "Caret", EventTypes.CARET, filter);
+        addCheckbox(panel, "CellEditor", EventTypes.CELL_EDITOR, filter);
+        addCheckbox(panel, "Change", EventTypes.CHANGE, filter);
+        addCheckbox(panel, "Document", EventTypes.DOCUMENT, filter);
+        addCheckbox(panel, "Hyperlink", EventTypes.HYPERLINK, filter);
+        addCheckbox(panel, "Internal Frame", EventTypes.INTERNAL_FRAME, filter);
+        addCheckbox(panel, "ListData", EventTypes.LIST_DATA, filter);
+        addCheckbox(panel, "ListSelection", EventTypes.LIST_SELECTION, filter);
+        addCheckbox(panel, "Menu", EventTypes.MENU, filter);
+        addCheckbox(panel, "PopupMenu", EventTypes.POPUP_MENU, filter);
+        addCheckbox(panel, "ColumnModel", EventTypes.COLUMN_MODEL, filter);
+        addCheckbox(panel, "TableModel", EventTypes.TABLE_MODEL, filter);
+        addCheckbox(panel, "TreeExpansion", EventTypes.TREE_EXPANSION, filter);
+        addCheckbox(panel, "TreeModel", EventTypes.TREE_MODEL, filter);
+        addCheckbox(panel, "TreeSelection", EventTypes.TREE_SELECTION, filter);
+        addCheckbox(panel, "TreeWillExpand", EventTypes.TREE_WILL_EXPAND, filter);
+        addCheckbox(panel, "UndoableEdit", EventTypes.UNDOABLE_EDIT, filter);
         return panel;
     }
 
@@ -195,12 +193,12 @@ public class EventFilterPanel extends Panel
     /**
      * These listeners follow selection in the event log list, not the filter checkboxes.
      */
-    public synchronized void addFilterListener(ItemListener itemlistener)
+    public synchronized void addSelectionListener(ItemListener itemlistener)
     {
         eventList.entryList.addItemListener(itemlistener);
     }
 
-    public synchronized void removeFilterListener(ItemListener itemlistener)
+    public synchronized void removeSelectionListener(ItemListener itemlistener)
     {
         eventList.entryList.removeItemListener(itemlistener);
     }

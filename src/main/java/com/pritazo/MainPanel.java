@@ -61,7 +61,7 @@ public class MainPanel
 	    
         eventPanel = new EventFilterPanel();
         
-        eventPanel.addFilterListener(new ItemListener() { public void itemStateChanged(ItemEvent e)
+        eventPanel.addSelectionListener(new ItemListener() { public void itemStateChanged(ItemEvent e)
             {
             onEventLogItemChanged(e);}});
                     
