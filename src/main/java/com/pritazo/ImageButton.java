@@ -40,15 +40,15 @@ public class ImageButton
     Image disabledImage;
 
     /**
-     * Non-latching button. normal is drawn idle, activated on hover and normalized while pressed
+     * Non-latching button. neutral is drawn idle, up on hover and down while pressed
      * or selected.
      */
-    public ImageButton(URL normal, URL activated, URL normalized)
+    public ImageButton(URL neutral, URL up, URL down)
     	{
-    	this(normal, activated, normalized, false);
+    	this(neutral, up, down, false);
     	}
     	     
-    public ImageButton(URL normal, URL activated, URL normalized, boolean isLatching)
+    public ImageButton(URL neutral, URL up, URL down, boolean isLatching)
         {
         latching = isLatching;
         selected = false;
@@ -56,21 +56,21 @@ public class ImageButton
 		pressed = false;
 		armed = false;
 		enabled = true;
-        loadImages(normal, activated, normalized);
+        loadImages(neutral, up, down);
         // Uses the sizes set by loadImages, so the images must load first.
         setSize(imageWidth, imageHeight);
         addMouseListener(new ImageButtonMouseListener(this));
         addMouseMotionListener(new ImageButtonMotionListener(this));
         }
         
-    public void loadImages(URL normal, URL activated, URL normalized)
+    public void loadImages(URL neutral, URL up, URL down)
         {
 		try
 			{
-			Log.logAtLevel(4096, "InitImage "+getToolkit()+" "+normal+" "+activated+" "+normalized);
-			upImage = activated == null ? null : getToolkit().getImage(activated);
-			downImage = normalized == null ? null : getToolkit().getImage(normalized);
-			neutralImage = normal == null ? null : getToolkit().getImage(normal);
+			Log.logAtLevel(4096, "InitImage "+getToolkit()+" "+neutral+" "+up+" "+down);
+			upImage = up == null ? null : getToolkit().getImage(up);
+			downImage = down == null ? null : getToolkit().getImage(down);
+			neutralImage = neutral == null ? null : getToolkit().getImage(neutral);
 			MediaTracker tracker = new MediaTracker(this);
 			if(upImage != null)
 				tracker.addImage(upImage, 0);
