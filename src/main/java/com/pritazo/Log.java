@@ -95,10 +95,7 @@ public class Log {
                 pw.close();
             }
         } catch (IOException iex) {
-            String exMessage;
-
-            exMessage = "Exception = " + iex + "\n" + iex.getMessage();
-            System.out.println(exMessage);
+            System.out.println("Exception = " + iex + "\n" + iex.getMessage());
         }
     }
 
@@ -121,10 +118,7 @@ public class Log {
 
     public static void logException(Throwable e) {
         try {
-            String text;
-
-            text = "" + e + " " + e.getMessage();
-            System.out.println(text);
+            System.out.println("" + e + " " + e.getMessage());
             e.printStackTrace(System.out);
 
             if (errorLogFile != null) {
@@ -138,10 +132,7 @@ public class Log {
             }
 
         } catch (IOException iex) {
-            String exMessage;
-
-            exMessage = "Exception = " + iex + "\n" + iex.getMessage();
-            System.out.println(exMessage);
+            System.out.println("Exception = " + iex + "\n" + iex.getMessage());
         }
     }
 

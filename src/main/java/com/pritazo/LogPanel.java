@@ -38,14 +38,14 @@ public class LogPanel extends Panel implements ActionListener {
         add(entryList, BorderLayout.CENTER);
     }
 
-    public synchronized void addEntry(Object key) {
+    public synchronized void addEntry(Object entry) {
         if (adding)
             return;
         adding=true;
 
         // history and entryList are added to and cleared together, so their indices stay aligned.
-        history.add(key);
-        entryList.add(""+key);
+        history.add(entry);
+        entryList.add(""+entry);
 
         int n=entryList.getItemCount();
 

@@ -23,12 +23,12 @@ public class MainLauncher
 			return;
 		}
 
-		Method mainWrapper = null;
+		Method mainMethod = null;
 
 		try
 		{
 			// Only a main declared by that class itself is found, not an inherited one.
-			mainWrapper = c.getDeclaredMethod("main", new Class[] {String[].class});
+			mainMethod = c.getDeclaredMethod("main", new Class[] {String[].class});
 		}
 		catch (Throwable e)
 		{
@@ -42,7 +42,7 @@ public class MainLauncher
 			String[] subArgs = new String[args.length - 1 - classArgIdx];
 			System.arraycopy(args, classArgIdx + 1, subArgs, 0, args.length - 1 - classArgIdx);
 
-			mainWrapper.invoke(null, new Object[] { subArgs });
+			mainMethod.invoke(null, new Object[] { subArgs });
 		}
 		catch (Throwable e)
 		{

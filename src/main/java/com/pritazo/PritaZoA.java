@@ -39,8 +39,6 @@ public class PritaZoA extends Applet implements AppletStub
 			return;
 		}
 
-		Object logo = null;
-
 		Class targetClass;
 		
 		try
@@ -200,14 +198,14 @@ public class PritaZoA extends Applet implements AppletStub
 		Toolkit.getDefaultToolkit().getSystemEventQueue();
 		Log.logAtLevel(32, "After Toolkit.getDefaultToolkit().getSystemEventQueue");
 
-		URL descr = getCodeBase();
-		Log.logAtLevel(32, "CodeBase"+descr);
+		URL codeBase = getCodeBase();
+		Log.logAtLevel(32, "CodeBase"+codeBase);
 		File codefile = null;
 		boolean directory = false;
 
-		if (descr != null)
+		if (codeBase != null)
 		{
-			String filePath = descr.getFile();
+			String filePath = codeBase.getFile();
 			if (filePath != null)
 			{
 				codefile = new File(filePath);
