@@ -14,7 +14,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the component tree of the spy on the demo.
+ * The component tree of the spy on the demo.
  */
 public class ComponentTreeTest
 {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: the directory chooser that Browse opens, worked through its list, text field and
+ * The directory chooser that Browse opens, worked through its list, text field and
  * buttons.
  */
 public class DirectoryChooserTest

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 14 and 15: the finder and the log of the AWT kinds, on the demo. The OK button closes the
+ * The finder and the log of the AWT kinds, on the demo. The OK button closes the
  * demo, so that test comes last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

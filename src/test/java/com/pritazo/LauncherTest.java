@@ -18,7 +18,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 2, 3 and 20: the starts, their error messages, the demo frame, and the event queue
+ * The starts, their error messages, the demo frame, and the event queue
  * monitors.
  */
 public class LauncherTest

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the test is the applet host. It gives PritaZoA its Target parameter and a code base
+ * The test is the applet host. It gives PritaZoA its Target parameter and a code base
  * holding pritazo.jar, then calls init() and start() as a browser does.
  */
 public class PritaZoATest

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 11 and 12: the properties view of what is selected in the tree, drilling into a row,
+ * The properties view of what is selected in the tree, drilling into a row,
  * Locate in Tree, the trial rule, and the property configuration file.
  */
 public class PropertiesViewTest

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the installer wizard, from a pritazo.jar built here, driven through its buttons.
+ * The installer wizard, from a pritazo.jar built here, driven through its buttons.
  */
 public class SetupTest
 {

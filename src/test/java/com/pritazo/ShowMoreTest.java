@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: the Show More... dialog, following the demo's steps 6 to 13, then its field access,
+ * The Show More... dialog, following the demo's steps 6 to 13, then its field access,
  * search, errors and Close All.
  */
 public class ShowMoreTest

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 8 and 9: the spy starts with the demo, opens its About box by itself, builds the full
+ * The spy starts with the demo, opens its About box by itself, builds the full
  * window on Init Spy, and keeps its window bounds and divider positions in PritaZoSettings.txt
  * beside its jar.
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 17, 18 and 19: tooltips, the About box with the registration, and Exit.
+ * Tooltips, the About box with the registration, and Exit.
  */
 public class SpyWindowTest
 {

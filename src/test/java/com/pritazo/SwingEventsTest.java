@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: the bean and Swing kinds, logged from a Swing program.
+ * The bean and Swing kinds, logged from a Swing program.
  */
 public class SwingEventsTest
 {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 7: the uninstaller finds the installed jar on the class path, asks, and deletes what the
+ * The uninstaller finds the installed jar on the class path, asks, and deletes what the
  * install list names, then the emptied directory.
  */
 public class UninstallTest
