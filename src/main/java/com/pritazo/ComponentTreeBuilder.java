@@ -60,22 +60,22 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
     }
 
     /**
-     * Depth-first. nextIndex counts created nodes, including the root, depthCounter keeps the
-     * deepest level plus one, and visibleCount keeps the longest label.
+     * Depth-first. nextIndex counts created nodes, including the root, levelCount keeps the
+     * deepest level plus one, and maxLabelLength keeps the length of the longest label.
      */
     void buildNode(Component component, ComponentNode componentnode)
     {
         ComponentNode componentnode1 = new ComponentNode(component);
         componentnode.addChild(componentnode1);
         nextIndex++;
-        if(depthCounter < componentnode1.depth + 1)
-            depthCounter = componentnode1.depth + 1;
+        if(levelCount < componentnode1.depth + 1)
+            levelCount = componentnode1.depth + 1;
         // Until initialized, some nested nodes show a stock message instead of their name
         if(!PritaZoImpl.initialized && componentnode1.depth > 1 && nextIndex % 3 == 2 && !PropertiesPanel.isInDemo(component))
             componentnode1.label = MessageIds.getMessage(21);
         int i = componentnode1.getLabel().length();
-        if(visibleCount < i)
-            visibleCount = i;
+        if(maxLabelLength < i)
+            maxLabelLength = i;
         if(!(component instanceof Container))
         {
             return;
@@ -102,14 +102,14 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
     {
         // Counters are reset here because buildNode only ever increases them.
         nextIndex = 1;
-        depthCounter = 1;
-        visibleCount = 0;
+        levelCount = 1;
+        maxLabelLength = 0;
         firstRow = null;
         Window awindow[] = EventMonitor.getWindows();
         if(awindow.length > 0)
         {
             firstRow = new ComponentNode(MessageIds.getMessage(23));
-            visibleCount = firstRow.getLabel().length();
+            maxLabelLength = firstRow.getLabel().length();
             int i = awindow.length;
             int j = i - 1;
             do
@@ -124,7 +124,7 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
         } else
         {
             firstRow = new ComponentNode(MessageIds.getMessage(22));
-            visibleCount = firstRow.getLabel().length();
+            maxLabelLength = firstRow.getLabel().length();
         }
         // Sized to the total node count, so every row fits even with all nodes expanded.
         rowArray = new ComponentNode[nextIndex];

@@ -38,7 +38,7 @@ public class ListView extends TreeScrollPanel
 		}
 		hoverRow = treeModel.rowArray[rowIndex];
 		hoverText = labelOf(hoverRow);
-		hoverOffset = rowIndexOf(hoverRow);
+		hoverOffset = rowIndent(hoverRow);
 		FontMetrics fm = getFontMetrics();
 		hoverWidth = fm.stringWidth(hoverText);
 	}
@@ -56,7 +56,7 @@ public class ListView extends TreeScrollPanel
 						// If entire text is visible, don't pop up a tip
 		Insets ins = getInsets();
 		int visWidth = getViewSize().width - ins.left - ins.right;
-		int xOfs = getRowCount();
+		int xOfs = getScrollX();
 		// Tip only when the text is partly hidden. Example: visWidth 200, xOfs 0, offset 20, width
 		// 190 gives 210 >= 200, so a tip is shown.
 		if (hoverOffset < xOfs || hoverWidth + hoverOffset >= visWidth + xOfs)
@@ -76,7 +76,7 @@ public class ListView extends TreeScrollPanel
 		if (bounds == null)
 			return null;
 		// The tip is shifted left by xOfs and clamped at the left edge.
-		int xPos = bounds.x + rowIndexOf(hoverRow) - getRowCount();
+		int xPos = bounds.x + rowIndent(hoverRow) - getScrollX();
 		if (xPos < 0)
 			xPos = 0;
 		return new Point(xPos, bounds.y);
@@ -98,8 +98,7 @@ public class ListView extends TreeScrollPanel
 		try {
 			// The model is created once. Later calls rebuild it. A failure skips refreshRows.
 			if (this.treeModel == null) {
-				ComponentTreeBuilder model = new ComponentTreeBuilder();
-				setModel(model);
+				setModel(new ComponentTreeBuilder());
 			}
 			((ComponentTreeBuilder) treeModel).buildTree();
 			refreshRows();
@@ -108,8 +107,8 @@ public class ListView extends TreeScrollPanel
 	}
 
 	public Component getSelectedComponent() {
-		// The scroll position is used as the row index. Out-of-range or empty rows give null.
-		int selIndex = getScrollPosition();
+		// The selected index is the row index. Out-of-range or empty rows give null.
+		int selIndex = getSelectedIndex();
 		if (treeModel.rowArray == null || selIndex < 0
 			|| selIndex >= treeModel.rowCount)
 			return null;
@@ -145,7 +144,7 @@ public class ListView extends TreeScrollPanel
 		treeModel.rowCount = 0;
 		int i;
 		TreeItem rowItem;
-		// Row count is capped at nextIndex. selectedRow stays -1 if the item is not reached.
+		// Row count is capped at nextIndex. treeCanvas.selected stays -1 if the item is not reached.
 		for (i=0, rowItem = treeModel.firstRow;
 			 i < treeModel.nextIndex && rowItem != null; rowItem = rowItem
 				.nextVisible(true), i++) {

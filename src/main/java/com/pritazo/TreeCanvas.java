@@ -549,7 +549,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 			// The height uses nextIndex rather than rowCount.
 			h = model.nextIndex * rowHeight;
 
-			w = (model.depthCounter + model.visibleCount) * charWidth;
+			w = (model.levelCount + model.maxLabelLength) * charWidth;
 		}
 
 		return new Dimension(w, h);
@@ -786,7 +786,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 	// -----------------------------------------------------------------------
 
-	int rowY(TreeItem item) {
+	int rowIndent(TreeItem item) {
 
 		return item.depth * charWidth;
 	}

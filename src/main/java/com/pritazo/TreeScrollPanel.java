@@ -73,12 +73,12 @@ public class TreeScrollPanel extends Panel implements AdjustmentListener
 	    return treeCanvas.rowLabel(row);
 	    }
 	    
-	int rowIndexOf(TreeItem row)
+	int rowIndent(TreeItem row)
 	    {
-	    return treeCanvas.rowY(row);
+	    return treeCanvas.rowIndent(row);
 	    }
 	
-	int getRowCount()
+	int getScrollX()
 	    {
 	    return treeCanvas.scrollX;
 	    }
@@ -98,7 +98,7 @@ public class TreeScrollPanel extends Panel implements AdjustmentListener
 	    return treeCanvas.rowBounds(idx);
 	    }
 		
-    public int getScrollPosition()
+    public int getSelectedIndex()
         {
         return treeCanvas.getSelectedIndex();
         }
@@ -139,8 +139,8 @@ public class TreeScrollPanel extends Panel implements AdjustmentListener
         TreeItem [] rowArray = null;
         int rowCount = 0;
         int nextIndex = 0;
-        int depthCounter = 0;
-        int visibleCount = 0;
+        int levelCount = 0;
+        int maxLabelLength = 0;
         }
 
     /**

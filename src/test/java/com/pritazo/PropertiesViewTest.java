@@ -45,7 +45,7 @@ public class PropertiesViewTest
 		ListView tree = spy.spyPanel.tree;
 		Gui.onEdt(() -> tree.selectItem(demoList));
 		// Locate in Tree selects without an event; a click on the row shows it.
-		int row = tree.getScrollPosition();
+		int row = tree.getSelectedIndex();
 		Gui.onEdt(() -> tree.treeCanvas.select(0));
 		Gui.clickNow(tree.treeCanvas, 20, (row - tree.treeCanvas.topRow) * tree.treeCanvas.rowHeight + 3);
 		Gui.waitFor("the list shown and outlined", () -> view.selectedObject == demoList

@@ -59,7 +59,7 @@ public class SpyWindowTest
 		ListView tree = spy.spyPanel.tree;
 		TreeCanvas canvas = tree.treeCanvas;
 		IntPredicate cut = r -> canvas.fontMetrics.stringWidth(tree.labelOf(tree.treeModel.rowArray[r]))
-			+ tree.rowIndexOf(tree.treeModel.rowArray[r]) >= canvas.getWidth();
+			+ tree.rowIndent(tree.treeModel.rowArray[r]) >= canvas.getWidth();
 		int row = 0, fits = 0;
 		while (!cut.test(row))
 			row++;
@@ -68,7 +68,7 @@ public class SpyWindowTest
 		TreeScrollPanel.TreeItem item = tree.treeModel.rowArray[row];
 		Gui.moveTo(canvas, 10, fits * canvas.rowHeight + canvas.rowHeight / 2);
 		Point p = canvas.getLocationOnScreen();
-		Gui.robot().mouseMove(p.x + tree.rowIndexOf(item) + 10, p.y + row * canvas.rowHeight + canvas.rowHeight / 2);
+		Gui.robot().mouseMove(p.x + tree.rowIndent(item) + 10, p.y + row * canvas.rowHeight + canvas.rowHeight / 2);
 		Gui.waitFor("the row tip", () -> tree.labelOf(item).equals(tipText()));
 		Gui.robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		Gui.robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
