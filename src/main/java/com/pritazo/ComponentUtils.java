@@ -24,8 +24,8 @@ public class ComponentUtils
     static  Container getRootContainer(Component component)
     {
         while(component != null) {
-            Component component1 = component.getParent();
-            if(component1 == null)
+            Component parent = component.getParent();
+            if(parent == null)
             {
                 if(component instanceof Container)
                     return (Container)component;
@@ -33,7 +33,7 @@ public class ComponentUtils
                     return null;
             } else
             {
-                component = component1;
+                component = parent;
             }
         }
         return null;
@@ -45,14 +45,14 @@ public class ComponentUtils
      */
     private static Window getParentWindow(Component component)
     {
-        Component component1 = component.getParent();
+        Component ancestor = component.getParent();
         do
         {
-            if(component1 == null)
+            if(ancestor == null)
                 break;
-            if(component1 instanceof Window)
-                return (Window)component1;
-            component1 = component1.getParent();
+            if(ancestor instanceof Window)
+                return (Window)ancestor;
+            ancestor = ancestor.getParent();
         } while(true);
         return null;
     }
@@ -66,23 +66,23 @@ public class ComponentUtils
     {
         do
         {
-            int i;
-            int j;
+            int x;
+            int y;
             // An applet's bounds are relative to its browser host, so its on-screen location is
             // used instead. That call throws if the applet is not showing.
             if(component instanceof Applet)
             {
-                Point point1 = component.getLocationOnScreen();
-                i = point1.x;
-                j = point1.y;
+                Point screenLoc = component.getLocationOnScreen();
+                x = screenLoc.x;
+                y = screenLoc.y;
             } else
             {
                 Rectangle rectangle = component.getBounds();
-                i = rectangle.x;
-                j = rectangle.y;
+                x = rectangle.x;
+                y = rectangle.y;
             }
-            point.x += i;
-            point.y += j;
+            point.x += x;
+            point.y += y;
             // A Window's or Applet's offset is already screen-relative, so going further up would
             // count an offset twice.
             if(component instanceof Window)
@@ -104,21 +104,21 @@ public class ComponentUtils
     {
         do
         {
-            int i;
-            int j;
+            int x;
+            int y;
             if(component instanceof Applet)
             {
-                Point point1 = component.getLocationOnScreen();
-                i = point1.x;
-                j = point1.y;
+                Point screenLoc = component.getLocationOnScreen();
+                x = screenLoc.x;
+                y = screenLoc.y;
             } else
             {
                 Rectangle rectangle = component.getBounds();
-                i = rectangle.x;
-                j = rectangle.y;
+                x = rectangle.x;
+                y = rectangle.y;
             }
-            point.x -= i;
-            point.y -= j;
+            point.x -= x;
+            point.y -= y;
             if(component instanceof Window)
                 return;
             if(component instanceof Applet)
@@ -135,68 +135,68 @@ public class ComponentUtils
      * screen coordinates. A null side stands for the other side's ancestor Window. When both are
      * null or identical, the same Point instance comes back; otherwise a new one does.
      */
-    public static Point convertPoint(Component component, Point point, Component component1)
+    public static Point convertPoint(Component source, Point point, Component dest)
     {
-        Point point1;
-        if(component == null && component1 == null)
+        Point result;
+        if(source == null && dest == null)
             return point;
-        if(component == component1)
+        if(source == dest)
             return point;
-        if(component == null)
+        if(source == null)
         {
-            component = getParentWindow(component1);
+            source = getParentWindow(dest);
             // Error, not an exception, so a catch of Exception will not stop it.
-            if(component == null)
+            if(source == null)
                 throw new Error("Source component not connected to component tree hierarchy");
         }
-        point1 = new Point(point);
-        addLocationOffset(point1, component);
-        if(component1 == null)
+        result = new Point(point);
+        addLocationOffset(result, source);
+        if(dest == null)
         {
-            component1 = getParentWindow(component);
-            if(component1 == null)
+            dest = getParentWindow(source);
+            if(dest == null)
                 throw new Error("Destination component not connected to component tree hierarchy");
         }
-        subtractLocationOffset(point1, component1);
-        return point1;
+        subtractLocationOffset(result, dest);
+        return result;
     }
 
     /**
      * Any failure, including a null string or a bad radix, returns Integer.MIN_VALUE. A genuine
      * MIN_VALUE input therefore looks the same as a failure.
      */
-    public static int parseIntOrMin(String s, int i)
+    public static int parseIntOrMin(String text, int radix)
     {
-        int j;
+        int value;
         try
         {
-            j = Integer.parseInt(s.trim(), i);
+            value = Integer.parseInt(text.trim(), radix);
         }
-        catch(Throwable _ex)
+        catch(Throwable t)
         {
-            return 0x80000000;
+            return Integer.MIN_VALUE;
         }
-        return j;
+        return value;
     }
 
     /**
      * False when the file is absent, which is not logged, or when reading fails, which is logged.
      */
-    public static boolean loadProperties(String s, Properties properties)
+    public static boolean loadProperties(String fileName, Properties properties)
     {
         try
         {
-            File file = new File(s);
+            File file = new File(fileName);
             if(!file.exists())
                 return false;
-            FileInputStream fileinputstream = new FileInputStream(file);
+            FileInputStream in = new FileInputStream(file);
             try
             {
-                properties.load(fileinputstream);
+                properties.load(in);
             }
             finally
             {
-                fileinputstream.close();
+                in.close();
             }
         }
         catch(Throwable throwable)
