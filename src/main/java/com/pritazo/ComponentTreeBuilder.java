@@ -21,12 +21,12 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
          * Links the new node in front of its children, so nodes end up in reverse
          * order of insertion. Depth is always the parent's plus one.
          */
-        void addChild(ComponentNode componentnode)
+        void addChild(ComponentNode child)
         {
-            componentnode.depth = depth + 1;
-            componentnode.nextSibling = firstChild;
-            firstChild = componentnode;
-            componentnode.parent = this;
+            child.depth = depth + 1;
+            child.nextSibling = firstChild;
+            firstChild = child;
+            child.parent = this;
         }
 
         public String toString()
@@ -37,61 +37,55 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
         public Component component;
         private String label;
 
-        public ComponentNode(String s)
+        public ComponentNode(String label)
         {
             component = null;
-            label = s;
+            this.label = label;
         }
 
         /**
          * A component without a name gives a label starting with "null".
          */
-        public ComponentNode(Component component1)
+        public ComponentNode(Component component)
         {
-            component = component1;
+            this.component = component;
             label = component.getName();
             label = label + " (" + component.getClass().toString() + ")";
         }
-    }
-
-
-    public ComponentTreeBuilder()
-    {
     }
 
     /**
      * Depth-first. nextIndex counts created nodes, including the root, levelCount keeps the
      * deepest level plus one, and maxLabelLength keeps the length of the longest label.
      */
-    void buildNode(Component component, ComponentNode componentnode)
+    void buildNode(Component component, ComponentNode parent)
     {
         ComponentNode componentnode1 = new ComponentNode(component);
-        componentnode.addChild(componentnode1);
+        parent.addChild(componentnode1);
         nextIndex++;
         if(levelCount < componentnode1.depth + 1)
             levelCount = componentnode1.depth + 1;
         // Until initialized, some nested nodes show a stock message instead of their name
         if(!PritaZoImpl.initialized && componentnode1.depth > 1 && nextIndex % 3 == 2 && !PropertiesPanel.isInDemo(component))
             componentnode1.label = MessageIds.getMessage(21);
-        int i = componentnode1.getLabel().length();
-        if(maxLabelLength < i)
-            maxLabelLength = i;
+        int labelLength = componentnode1.getLabel().length();
+        if(maxLabelLength < labelLength)
+            maxLabelLength = labelLength;
         if(!(component instanceof Container))
         {
             return;
         } else
         {
             Container container = (Container)component;
-            int j = container.getComponentCount();
             // Children are visited last to first. Because addChild prepends, the final chain
             // follows container order.
-            int k = j - 1;
+            int k = container.getComponentCount() - 1;
             do
             {
                 if(k < 0)
                     break;
-                Component component1 = container.getComponent(k);
-                buildNode(component1, componentnode1);
+                Component child = container.getComponent(k);
+                buildNode(child, componentnode1);
                 k--;
             } while(true);
             return;
@@ -105,20 +99,19 @@ public class ComponentTreeBuilder extends TreeScrollPanel.TreeRowData
         levelCount = 1;
         maxLabelLength = 0;
         firstRow = null;
-        Window awindow[] = EventMonitor.getWindows();
-        if(awindow.length > 0)
+        Window windows[] = EventMonitor.getWindows();
+        if(windows.length > 0)
         {
             firstRow = new ComponentNode(MessageIds.getMessage(23));
             maxLabelLength = firstRow.getLabel().length();
-            int i = awindow.length;
-            int j = i - 1;
+            int j = windows.length - 1;
             do
             {
                 if(j < 0)
                     break;
                 // Reverse walk for the same reason as in buildNode: root children end up in
                 // getWindows order.
-                buildNode(awindow[j], (ComponentNode)firstRow);
+                buildNode(windows[j], (ComponentNode)firstRow);
                 j--;
             } while(true);
         } else
