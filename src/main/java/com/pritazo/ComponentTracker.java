@@ -16,14 +16,14 @@ public class ComponentTracker extends MouseAdapter
 
 	/**
 	 * Attaches itself on construction: it registers with the controller and listens for mouse
-	 * events on c, so building a tracker is enough.
+	 * events on component, so building a tracker is enough.
 	 */
-	protected ComponentTracker(Component c, String l, MouseTargetSource s, Rectangle r)
+	protected ComponentTracker(Component component, String label, MouseTargetSource listener, Rectangle bounds)
 	{
-		component = c;
-		bounds = r;
-		this.listener = s;
-		label = l;
+		this.component = component;
+		this.bounds = bounds;
+		this.listener = listener;
+		this.label = label;
 
 		SpyController.instance().register(this);
 		component.addMouseListener(this);
@@ -68,9 +68,9 @@ public class ComponentTracker extends MouseAdapter
 
 	public static class TrackedButton extends Button
 	{
-		public TrackedButton(String l, String tipText)
+		public TrackedButton(String label, String tipText)
 		{
-			super(l);
+			super(label);
 			// The tracker is not stored here; the button's mouse listener list keeps it reachable.
 			new ComponentTracker(this, tipText, null, null);
 		}
