@@ -119,7 +119,7 @@ public class ListView extends TreeScrollPanel
 	}
 
 	public boolean selectItem(Object item) {
-		TreeItem match, selItem;
+		TreeItem match;
 						 // Match corresponding TreeItem
 		match = (treeModel == null ? null : treeModel.firstRow);
 		while (match != null)  {
@@ -135,7 +135,6 @@ public class ListView extends TreeScrollPanel
 			return false;
 		}
 						// expand every path to the selection
-		selItem = match;
 		for (TreeItem parent = match.parent; parent != null;
 			 parent = parent.parent)
 			 parent.expanded = true;
@@ -149,7 +148,7 @@ public class ListView extends TreeScrollPanel
 			 i < treeModel.nextIndex && rowItem != null; rowItem = rowItem
 				.nextVisible(true), i++) {
 			treeModel.rowArray[i] = rowItem;
-			if (rowItem == selItem)
+			if (rowItem == match)
 				treeCanvas.selected = i;
 			treeModel.rowCount++;
 		}

@@ -513,7 +513,7 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 	void initFont(Graphics g) {
 
-		font = new Font("SansSerif", 0, 12);
+		font = new Font("SansSerif", Font.PLAIN, 12);
 
 		setFont(font);
 
@@ -869,8 +869,6 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 			y += rowHeight;
 
-			item.nextVisible(true);
-
 			ix++;
 		}
 
@@ -883,11 +881,11 @@ public class TreeCanvas extends Canvas implements ItemSelectable {
 
 	// -----------------------------------------------------------------------
 
-	void drawRow(Graphics g, TreeItem item, int y, boolean properSel) {
+	void drawRow(Graphics g, TreeItem item, int y, boolean isSelected) {
 
 		String text = rowLabel(item);
 
-		if (properSel) {
+		if (isSelected) {
 
 			g.setColor(Color.blue);
 

@@ -44,7 +44,7 @@ public class TreeListView extends List
 			treeModel.buildTree();
 			if(treeModel.firstRow != null)
 				{
-				// Sized from nodeCount, which must cover every node addRows visits from the root.
+				// Sized from nextIndex, which must cover every node addRows visits from the root.
 				rows = new ComponentTreeBuilder.ComponentNode[treeModel.nextIndex];
 				rowCounter = 0;
 				addRows((ComponentTreeBuilder.ComponentNode)treeModel.firstRow, 0, rows);
@@ -66,7 +66,7 @@ public class TreeListView extends List
      * Walks every item, collapsed ones included (nextVisible(false)). Only items with children get
      * the flag.
      */
-    public void setAllExpanded(boolean b)
+    public void setAllExpanded(boolean expanded)
         {
         for(TreeScrollPanel.TreeItem item = treeModel.firstRow;
             item != null;
@@ -74,7 +74,7 @@ public class TreeListView extends List
             {
             // if it has children
             if(item.firstChild != null)
-				item.expanded = b;
+				item.expanded = expanded;
             }
         repaint();
         }
