@@ -183,7 +183,7 @@ public class EventFilterPanel extends Panel
     public Object getSelectedValue()
     {
         int i = eventList.entryList.getSelectedIndex();
-        Object obj = eventList.history.get(i);
+        Object obj = eventList.history.getNode(i);
         if(!(obj instanceof ObjectList.ListNode))
             return null;
         else

@@ -32,7 +32,7 @@ public class ObjectList {
 	appendNode( new ListNode( value));
     }
 
-    Object get( int index) {
+    Object getNode( int index) {
 	if ( index < 0 || index >= size) return null;
 
 	//if cursor does not exist or is invalidated

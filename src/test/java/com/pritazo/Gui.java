@@ -205,7 +205,7 @@ final class Gui
 		List<Object> all = new ArrayList<>();
 		ObjectList history = events.eventList.history;
 		for (int i = 0; i < history.size; i++)
-			all.add(((ObjectList.ListNode)history.get(i)).value);
+			all.add(((ObjectList.ListNode)history.getNode(i)).value);
 		return all;
 	}
 
