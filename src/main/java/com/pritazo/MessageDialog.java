@@ -191,7 +191,7 @@ public class MessageDialog extends Dialog {
             dialog.dispose();
             dialog = null;
             }
-        // When the owner is an InvisibleFrame, no dialog is shown. A SpyEvent for the owner is
+        // When the owner is an UntitledMainFrame, no dialog is shown. A SpyEvent for the owner is
         // posted to the monitored queue, if there is one, and the result is false.
         if (dialog == null) return false;
         
